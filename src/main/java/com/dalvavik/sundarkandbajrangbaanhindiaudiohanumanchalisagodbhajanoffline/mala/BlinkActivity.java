@@ -45,6 +45,7 @@ import com.dalvavik.sundarkandbajrangbaanhindiaudiohanumanchalisagodbhajanofflin
 import com.dalvavik.sundarkandbajrangbaanhindiaudiohanumanchalisagodbhajanoffline.SplashScreen;
 import com.dalvavik.sundarkandbajrangbaanhindiaudiohanumanchalisagodbhajanoffline.mala.Common.Utility;
 import com.dalvavik.sundarkandbajrangbaanhindiaudiohanumanchalisagodbhajanoffline.mala.Sqlite.SQDataSource;
+import com.dalvavik.sundarkandbajrangbaanhindiaudiohanumanchalisagodbhajanoffline.shreehanumanaarti.SimpleGestureFilter;
 
 public class BlinkActivity extends Activity implements SimpleGestureFilter.SimpleGestureListener, Animation.AnimationListener {
     private static final String tag = BlinkActivity.class.getSimpleName();

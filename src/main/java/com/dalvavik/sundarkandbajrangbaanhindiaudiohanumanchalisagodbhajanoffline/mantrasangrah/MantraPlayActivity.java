@@ -76,6 +76,7 @@ import com.dalvavik.sundarkandbajrangbaanhindiaudiohanumanchalisagodbhajanofflin
 import com.dalvavik.sundarkandbajrangbaanhindiaudiohanumanchalisagodbhajanoffline.shreehanumanaarti.CurrentTime;
 import com.dalvavik.sundarkandbajrangbaanhindiaudiohanumanchalisagodbhajanoffline.shreehanumanaarti.MainFragment;
 import com.dalvavik.sundarkandbajrangbaanhindiaudiohanumanchalisagodbhajanoffline.shreehanumanaarti.MyAnimation;
+import com.dalvavik.sundarkandbajrangbaanhindiaudiohanumanchalisagodbhajanoffline.shreehanumanaarti.SimpleGestureFilter;
 import com.dalvavik.sundarkandbajrangbaanhindiaudiohanumanchalisagodbhajanoffline.shreehanumanaarti.SoundManager;
 import com.dalvavik.sundarkandbajrangbaanhindiaudiohanumanchalisagodbhajanoffline.shreehanumanaarti.Utils;
 import com.waynell.library.DropAnimationView;
@@ -1069,6 +1070,7 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
                     mantraUri = Uri.parse(this.resourceUri);
                     MainFragment.mp = MediaPlayer.create(MantraPlayActivity.this, mantraUri);
                     MainFragment.mp.start();
+                    followPlayback();
                     MainFragment.mp.setLooping(true);
                     mantraPlay.setImageResource(R.drawable.pause_arti);
                 }
@@ -1088,6 +1090,7 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
                     mantraUri = Uri.parse(this.resourceUri);
                     MainFragment.mp = MediaPlayer.create(MantraPlayActivity.this, mantraUri);
                     MainFragment.mp.start();
+                    followPlayback();
                     MainFragment.mp.setLooping(true);
                     mantraPlay.setImageResource(R.drawable.pause_arti);
                 }
@@ -1139,6 +1142,14 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
 
         utils = new Utils1();
         mp = new MediaPlayer();
+        mHandler = new Handler();
+        timeHandler = new Handler();
+        ProgressBarTask progressBarTask = new ProgressBarTask();
+        progressBarTask.activity = this;
+        mUpdateTimeTask = progressBarTask;
+        CurrentTimeTask currentTimeTask = new CurrentTimeTask();
+        currentTimeTask.act = this;
+        mUpdateCountTask = currentTimeTask;
 
         mantraPlay.setOnClickListener(new MantraPlayClickListener());
         songProgressBar.setOnSeekBarChangeListener(new SeekBarListener());
@@ -1504,6 +1515,7 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
                     MainFragment.isPlaying = true;
                     MainFragment.myvalue = true;
                     MainFragment.mp.start();
+                    followPlayback();
                     MainFragment.mp.setLooping(true);
                     mantraPlay.setImageResource(R.drawable.pause_arti);
                 }
@@ -1624,6 +1636,7 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
                                             MainFragment.isPlaying = true;
                                             MainFragment.myvalue = true;
                                             MainFragment.mp.start();
+                                            followPlayback();
                                             MainFragment.mp.setLooping(true);
                                             mantraPlay.setImageResource(R.drawable.pause_arti);
                                         }
@@ -1665,6 +1678,7 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
                             MainFragment.isPlaying = true;
                             MainFragment.myvalue = true;
                             MainFragment.mp.start();
+                            followPlayback();
                             MainFragment.mp.setLooping(true);
                             mantraPlay.setImageResource(R.drawable.pause_arti);
                         }
@@ -1687,6 +1701,7 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
                         MainFragment.isPlaying = true;
                         MainFragment.myvalue = true;
                         MainFragment.mp.start();
+                        followPlayback();
                         MainFragment.mp.setLooping(true);
                         mantraPlay.setImageResource(R.drawable.pause_arti);
                     }
@@ -1885,6 +1900,19 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Lets the progress bar, time text, seek and lyric highlight follow the mantra now playing on
+     * MainFragment.mp.
+     */
+    private void followPlayback() {
+        mp = MainFragment.mp;
+        mHandler.removeCallbacks(mUpdateTimeTask);
+        timeHandler.removeCallbacks(mUpdateCountTask);
+        highlightHandler.removeCallbacks(highlightTask);
+        updateProgressBar();
+        uPB();
     }
 
     /**
@@ -2522,6 +2550,7 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
                                 MainFragment.isPlaying = true;
                                 MainFragment.myvalue = true;
                                 MainFragment.mp.start();
+                                followPlayback();
                                 MainFragment.mp.setLooping(true);
                                 mantraPlay.setImageResource(R.drawable.pause_arti);
                             }
@@ -2550,6 +2579,7 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
                                 MainFragment.isPlaying = true;
                                 MainFragment.myvalue = true;
                                 MainFragment.mp.start();
+                                followPlayback();
                                 MainFragment.mp.setLooping(true);
                                 mantraPlay.setImageResource(R.drawable.pause_arti);
                             }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * A simple {@link Fragment} subclass that runs init, setListener and process
@@ -25,6 +26,13 @@ public abstract class BaseFragment extends Fragment{
      * This class never calls onUpdate itself.
      */
     public abstract void onUpdate(Object o);
+
+    /**
+     * The activity this fragment is attached to.
+     */
+    public FragmentActivity getLifecycleActivity() {
+        return getActivity();
+    }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {

@@ -41,7 +41,7 @@ import java.util.Set;
 public class Fav_ListSong extends Activity {
     EditText searchEdit;
     private ListView listView;
-    Fav_List_Adapter favAdapter;
+    List_Adapter favAdapter;
     ImageView backButton, searchButton, closeButton, favButton;
     RelativeLayout adViewContainer, adaptiveMainLayout, topBar;
     RelativeLayout relEditBar, relEdit;
@@ -57,15 +57,15 @@ public class Fav_ListSong extends Activity {
      * list, hd_arry and st_arry are parallel and indexed by the stored favourite number, so they
      * must keep the same length and order, and stored values must be 0..3.
      */
-    private int[] list = {R.drawable.wall01, R.drawable.wall02, R.drawable.wall03,
+    static int[] list = {R.drawable.wall01, R.drawable.wall02, R.drawable.wall03,
             R.drawable.wall04
     };
 
-    private String hd_arry[] = {"श्री हनुमान चालीसा  ", "श्री हनुमान आरती",
+    static String hd_arry[] = {"श्री हनुमान चालीसा  ", "श्री हनुमान आरती",
             "श्री सुन्दर काण्ड ", " श्री बजरंग बाण "
     };
 
-    private String st_arry[] = {"Shri Hanuman Chalisa", "Shri Hanuman Aarti", "Shri Sunderkand",
+    static String st_arry[] = {"Shri Hanuman Chalisa", "Shri Hanuman Aarti", "Shri Sunderkand",
             "Shri Bajrangban"
     };
 
@@ -269,7 +269,7 @@ public class Fav_ListSong extends Activity {
 
         }
         listView = (ListView) findViewById(R.id.list);
-        favAdapter = new Fav_List_Adapter(this, arraylist, arraylist_hd, array_img, arr_pos);
+        favAdapter = new List_Adapter(this, arraylist, arraylist_hd, array_img, arr_pos);
         listView.setAdapter(favAdapter);
         // With no favourites, show the add prompt and hide both the list and the search.
         if (sr_array.size() == 0) {

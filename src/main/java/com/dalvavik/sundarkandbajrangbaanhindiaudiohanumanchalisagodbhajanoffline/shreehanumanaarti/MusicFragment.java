@@ -33,6 +33,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dalvavik.sundarkandbajrangbaanhindiaudiohanumanchalisagodbhajanoffline.R;
 import com.dalvavik.sundarkandbajrangbaanhindiaudiohanumanchalisagodbhajanoffline.mala.Common.Utility;
+import com.dalvavik.sundarkandbajrangbaanhindiaudiohanumanchalisagodbhajanoffline.mantrasangrah.MantraPagerAdapter;
 import com.waynell.library.DropAnimationView;
 
 /**
@@ -57,14 +58,14 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener,
     Animation fadeInAnim, blinkAnim;
     private int[] id_img;
     private String[] st_name;
-    private int[] cont_song;
+    int[] cont_song;
     int[] flameDrawables;
     int[] flowerDrawables;
     private ImageView imgFlame;
     String savedCount, savedMalaCount, savedTotalCount, beadTarget, malaBeadSetting, eachBeadSetting;
     Handler flameHandler, itemDisplayHandler;
     int flameFrame = 0;
-    GodArtiPagerAdapter pagerAdapter;
+    MantraPagerAdapter pagerAdapter;
     FrameLayout imageContainer;
     RelativeLayout lampFlameLayout;
     RelativeLayout imageContainer2;
@@ -192,6 +193,23 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener,
         flowerButtons[50] = (Button) view.findViewById(R.id.fl0);
 
     }
+    /**
+     * Shows the title and text of the aarti at Constants.pos.
+     */
+    void showAarti() {
+        // Position 2 builds its text from four string resources. All other positions read
+        // Utils.aarti at the same index.
+        if (Constants.pos != 2) {
+            txt_arti.setText(Utils.aarti[Constants.pos]);
+        } else {
+            txt_arti.setText(getLifecycleActivity().getString(R.string.sunder_kand1) +
+                    getLifecycleActivity().getString(R.string.sunder_kand2) +
+                    getLifecycleActivity().getString(R.string.sunder_kand3) +
+                    getLifecycleActivity().getString(R.string.sunder_kand4));
+        }
+        txtGodName.setText(st_name[Constants.pos]);
+    }
+
     public boolean dispatchTouchEvent(MotionEvent event) {
         detector.onTouchEvent(event);
         return dispatchTouchEvent(event);
@@ -253,19 +271,9 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener,
         // The drop view gets the same seven images as flowerDrawables.
         dropAnimationView.setDrawables(R.drawable.fl1, R.drawable.fl2, R.drawable.fl3, R.drawable.fl4, R.drawable.fl1, R.drawable.fl2, R.drawable.fl3);
 
-        // Position 2 builds its text from four string resources. All other positions read
-        // Utils.aarti at the same index.
-        if (Constants.pos != 2) {
-            txt_arti.setText(Utils.aarti[Constants.pos]);
-        } else {
-            txt_arti.setText(getLifecycleActivity().getString(R.string.sunder_kand1) +
-                    getLifecycleActivity().getString(R.string.sunder_kand2) +
-                    getLifecycleActivity().getString(R.string.sunder_kand3) +
-                    getLifecycleActivity().getString(R.string.sunder_kand4));
-        }
-        txtGodName.setText(st_name[Constants.pos]);
+        showAarti();
 
-        pagerAdapter = new GodArtiPagerAdapter(getLifecycleActivity(), id_img);
+        pagerAdapter = new MantraPagerAdapter(getLifecycleActivity(), id_img);
         godViewPager.setAdapter(pagerAdapter);
         godViewPager.setCurrentItem(Constants.pos);
         godViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

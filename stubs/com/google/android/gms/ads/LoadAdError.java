@@ -1,0 +1,8 @@
+/* Stand-in for the mobile ads SDK, which no registry here serves: there is no ad network, so every load fails. */
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+    public LoadAdError(String message) {
+        super(message);
+    }
+}
