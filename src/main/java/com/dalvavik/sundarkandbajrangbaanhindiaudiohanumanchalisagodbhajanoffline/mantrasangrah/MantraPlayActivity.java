@@ -1117,6 +1117,8 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
                     }
                 }
             });
+            // A looping player never completes, and the plays are counted on completion.
+            MainFragment.mp.setLooping(false);
         }
         catch(Exception e){
             e.printStackTrace();
