@@ -64,12 +64,10 @@ public class KathaUtils {
             "श्री सीताराम-धाम-परिकर वंदना", "नाम वंदना और नाम महिमा ", "नाम वंदना और नाम महिमा ", "नाम वंदना और नाम महिमा ", "नाम वंदना और नाम महिमा ", "नाम वंदना और नाम महिमा ", "नाम वंदना और नाम महिमा ", "श्री रामगुण और श्री रामचरित्\u200c की महिमा", "श्री रामगुण और श्री रामचरित्\u200c की महिमा", "श्री रामगुण और श्री रामचरित्\u200c की महिमा", "श्री रामगुण और श्री रामचरित्\u200c की महिमा", "श्री रामगुण और श्री रामचरित्\u200c की महिमा", "श्री रामगुण और श्री रामचरित्\u200c की महिमा", "श्री रामगुण और श्री रामचरित्\u200c की महिमा", "श्री रामगुण और श्री रामचरित्\u200c की महिमा", "मानस निर्माण की तिथि", "मानस निर्माण की तिथि", "मानस निर्माण की तिथि", "मानस का रूप और माहात्म्य", "मानस का रूप और माहात्म्य", "मानस का रूप और माहात्म्य", "मानस का रूप और माहात्म्य", "मानस का रूप और माहात्म्य", "मानस का रूप और माहात्म्य"};
 
     /**
-     * Holds only a static table of titles. The array is public and not final, so any code can replace
-     * it or change its entries, and every reader sees that change. Some titles end with a space, so an
-     * exact string match against them must include it.
+     * Titles of Hanuman-related stories, prayers and aartis. The array is public and not final, so
+     * any code can replace it or change its entries, and every reader sees that change. Some titles
+     * end with a space, so an exact string match against them must include it.
      */
-
-    // Titles of Hanuman-related stories, prayers and aartis.
     public static String[] hanumanKathaList = {
 
 

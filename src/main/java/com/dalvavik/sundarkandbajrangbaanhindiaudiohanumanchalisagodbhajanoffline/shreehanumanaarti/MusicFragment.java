@@ -193,6 +193,7 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener,
         flowerButtons[50] = (Button) view.findViewById(R.id.fl0);
 
     }
+
     /**
      * Shows the title and text of the aarti at Constants.pos.
      */
