@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * The list of stories in the asset file named by the "file_name" extra, under the "sub_title"
  * heading. In the file, stories are separated by a line "###" and the first line of each is its
- * title. A title opens StoryActivity at that story.
+ * title. A title opens StoryActivity at that story in this list's place.
  */
 public class MainActivity extends Activity {
     public static String[] mTitle = new String[0], story = new String[0];
@@ -42,6 +42,8 @@ public class MainActivity extends Activity {
                 Intent intent = new Intent(MainActivity.this, StoryActivity.class);
                 intent.putExtra("storyPos", position);
                 startActivity(intent);
+                // The story screen starts a new list on its way back.
+                finish();
             }
         });
     }

@@ -83,11 +83,15 @@ public class MainFragment extends BaseFragment {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
+                // The updates stop while the thumb is held, so they do not move it back.
+                progressHandler.removeCallbacks(progressTask);
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 mp.seekTo(utils.progressToTimer(seekBar.getProgress(), mp.getDuration()));
+                progressHandler.removeCallbacks(progressTask);
+                progressHandler.post(progressTask);
             }
         });
         favButton.setOnClickListener(new View.OnClickListener() {

@@ -61,7 +61,7 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener,
     int[] cont_song;
     int[] flameDrawables;
     int[] flowerDrawables;
-    private ImageView imgFlame;
+    private ImageView imgFlame, imgPic;
     String savedCount, savedMalaCount, savedTotalCount, beadTarget, malaBeadSetting, eachBeadSetting;
     Handler flameHandler, itemDisplayHandler;
     int flameFrame = 0;
@@ -195,7 +195,7 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener,
     }
 
     /**
-     * Shows the title and text of the aarti at Constants.pos.
+     * Shows the title, text and picture of the aarti at Constants.pos.
      */
     void showAarti() {
         // Position 2 builds its text from four string resources. All other positions read
@@ -209,6 +209,8 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener,
                     getLifecycleActivity().getString(R.string.sunder_kand4));
         }
         txtGodName.setText(st_name[Constants.pos]);
+        // Constants.pos indexes id_img, st_name and cont_song, so it must be 0..3.
+        imgPic.setImageResource(id_img[Constants.pos]);
     }
 
     public boolean dispatchTouchEvent(MotionEvent event) {
@@ -244,9 +246,7 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener,
         bookButton = (ImageView) view.findViewById(R.id.btn_book);
         mRelativeLayout = (RelativeLayout) view.findViewById(R.id.rel);
         imgFlame = (ImageView) view.findViewById(R.id.imgFlame);
-        ImageView imgPic = (ImageView) view.findViewById(R.id.imgPic);
-        // Constants.pos indexes id_img, st_name and cont_song, so it must be 0..3.
-        imgPic.setImageResource(id_img[Constants.pos]);
+        imgPic = (ImageView) view.findViewById(R.id.imgPic);
         imgFlamDefault = (ImageView) view.findViewById(R.id.imgFlamDefault);
         imageContainer = (FrameLayout) view.findViewById(R.id.rlImageContainer);
         imageContainer2 = (RelativeLayout) view.findViewById(R.id.rlImageContainer2);

@@ -5,8 +5,8 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 /**
- * Turns the touches it is fed into swipes and double taps for its listener. Directions: 1 up,
- * 2 down, 3 left, 4 right.
+ * Turns the touches it is fed into swipes and double taps for its listener, and a swipe's lift
+ * into a cancel. Directions: 1 up, 2 down, 3 left, 4 right.
  */
 public class SimpleGestureFilter extends GestureDetector.SimpleOnGestureListener {
     public static final int SWIPE_UP = 1;
@@ -32,7 +32,10 @@ public class SimpleGestureFilter extends GestureDetector.SimpleOnGestureListener
     }
 
     public void onTouchEvent(MotionEvent event) {
-        detector.onTouchEvent(event);
+        // Only a fling is handled on the lift: a swipe is then no click for the views under it.
+        if (detector.onTouchEvent(event) && event.getActionMasked() == MotionEvent.ACTION_UP) {
+            event.setAction(MotionEvent.ACTION_CANCEL);
+        }
     }
 
     @Override

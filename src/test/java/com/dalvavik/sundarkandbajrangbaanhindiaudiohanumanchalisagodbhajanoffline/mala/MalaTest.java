@@ -52,18 +52,26 @@ public class MalaTest {
         BlinkActivity a = Robolectric.setupActivity(BlinkActivity.class);
         click(a.findViewById(R.id.layrd));
         assertCounts(a, "1", "0", "1");
-        swipeDownFrom(a, a.findViewById(R.id.rel));
+        swipe(a, a.findViewById(R.id.rel), 5, 205);
         assertCounts(a, "2", "0", "2");
+        // In the tappable counting area a swipe is no tap: down adds one bead, up none.
+        View layrd = a.findViewById(R.id.layrd);
+        swipe(a, layrd, 20, 180);
+        assertCounts(a, "3", "0", "3");
+        swipe(a, layrd, 180, 20);
+        assertCounts(a, "3", "0", "3");
+        swipe(a, layrd, 100, 100);
+        assertCounts(a, "4", "0", "4");
 
         volumeDown(a);
         assertEquals("Please select volume key option from settings.", message());
         press(BUTTON_OK);
-        assertCounts(a, "2", "0", "2");
+        assertCounts(a, "4", "0", "4");
         app.getSharedPreferences("MyPref", 0).edit().putString("volumekey", "true").commit();
         volumeDown(a);
-        assertCounts(a, "3", "0", "3");
+        assertCounts(a, "5", "0", "5");
 
-        for (int bead = 4; bead <= 108; bead++) {
+        for (int bead = 6; bead <= 108; bead++) {
             click(a.findViewById(R.id.layrd));
         }
         assertEquals("Mala is completed.", message());
@@ -284,17 +292,17 @@ public class MalaTest {
         return null;
     }
 
-    /** A finger drags down 200 px from the counters row (not itself clickable) and lifts. */
-    private static void swipeDownFrom(Activity a, View start) {
+    /** A finger drags from fromY to toY (px below the top of start) in 60 ms and lifts; the same y is a tap. */
+    private static void swipe(Activity a, View start, float fromY, float toY) {
         int[] at = new int[2];
         start.getLocationInWindow(at);
-        float x = at[0] + start.getWidth() / 2f, y = at[1] + 5;
+        float x = at[0] + start.getWidth() / 2f, y = at[1] + fromY, step = (toY - fromY) / 5;
         long t = SystemClock.uptimeMillis();
         a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 5; i++) {
-            a.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + 40 * i, 0));
+            a.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + step * i, 0));
         }
-        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y + 200, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y + step * 5, 0));
         idle();
     }
 

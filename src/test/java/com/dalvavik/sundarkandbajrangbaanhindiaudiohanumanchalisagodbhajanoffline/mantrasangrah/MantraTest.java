@@ -188,6 +188,7 @@ public class MantraTest {
     }
 
     @Test
+    @Config(qualifiers = "h740dp") // a phone's height, where the bead area (y 166 to 452) takes a swipe
     public void pujaEffectsAndMalaCounter() {
         offline();
         MantraPlayActivity player = openPlayer(0);
@@ -209,11 +210,13 @@ public class MantraTest {
         player.findViewById(R.id.btnFlower).performClick();
         assertTrue(player.flowerIdle);
 
-        // Taps and downward swipes count beads; an upward swipe does not.
+        // Taps and downward swipes count beads; an upward swipe does not. A swipe is no tap.
         player.findViewById(R.id.btnRudraksh).performClick();
         assertEquals(View.VISIBLE, player.findViewById(R.id.jaapMala).getVisibility());
-        swipe(player, 300, 900);
-        swipe(player, 900, 300);
+        shadowOf(Looper.getMainLooper()).idle();
+        swipe(player, 200, 400);
+        swipe(player, 400, 200);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1", text(player, R.id.mycont));
         for (int i = 0; i < 106; i++) {
             player.findViewById(R.id.layrd).performClick();

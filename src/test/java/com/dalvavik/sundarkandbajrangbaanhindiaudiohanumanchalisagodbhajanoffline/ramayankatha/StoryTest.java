@@ -174,6 +174,7 @@ public class StoryTest {
     public void backReturnsToTheSameListAndFinishesTheStory() throws Exception {
         MainActivity list = openListFromHome();
         StoryActivity story = openStory(list, 1);
+        assertTrue(list.isFinishing()); // the story screen starts a new list on its way back
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, story.findViewById(R.id.adaptiveMain).getVisibility()); // online: the ad load failed
 

@@ -120,13 +120,19 @@ public class AartiTest {
         assertTrue(MainFragment.mp.isPlaying());
         assertEquals(R.drawable.pause_arti, background(MainFragment.btn_play));
 
-        // The progress bar follows playback and a drag seeks.
+        // The progress bar follows playback; a held thumb stays where it is dragged, and the release seeks.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(15));
         assertEquals(25, MainFragment.songProgressBar.getProgress());
+        android.widget.SeekBar.OnSeekBarChangeListener drag = shadowOf(MainFragment.songProgressBar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(MainFragment.songProgressBar);
         MainFragment.songProgressBar.setProgress(50);
-        shadowOf(MainFragment.songProgressBar).getOnSeekBarChangeListener().onStopTrackingTouch(MainFragment.songProgressBar);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertEquals(50, MainFragment.songProgressBar.getProgress());
+        drag.onStopTrackingTouch(MainFragment.songProgressBar);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(30000, MainFragment.mp.getCurrentPosition());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        assertEquals(60, MainFragment.songProgressBar.getProgress());
 
         // Swiping the god pager switches the aarti and its text, and playback goes on.
         android.media.MediaPlayer before = MainFragment.mp;
@@ -142,6 +148,7 @@ public class AartiTest {
         View view = music.getView();
         view.findViewById(R.id.btn_book).performClick();
         assertEquals(View.VISIBLE, view.findViewById(R.id.rlImageContainer2).getVisibility());
+        assertEquals(R.drawable.wall03, shadowOf(((android.widget.ImageView) view.findViewById(R.id.imgPic)).getDrawable()).getCreatedFromResId());
         assertEquals(View.GONE, view.findViewById(R.id.rlImageContainer).getVisibility());
         view.findViewById(R.id.btn_book).performClick();
         assertEquals(View.GONE, view.findViewById(R.id.rlImageContainer2).getVisibility());
