@@ -5,8 +5,9 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 /**
- * Turns the touches it is fed into swipes and double taps for its listener, and a swipe's lift
- * into a cancel. Directions: 1 up, 2 down, 3 left, 4 right.
+ * Turns the touches it is fed into swipes and double taps for its listener, and the lift of an
+ * upward or downward swipe into a cancel; a sideways swipe reaches the views whole, so a pager
+ * pages. Directions: 1 up, 2 down, 3 left, 4 right.
  */
 public class SimpleGestureFilter extends GestureDetector.SimpleOnGestureListener {
     public static final int SWIPE_UP = 1;
@@ -32,7 +33,8 @@ public class SimpleGestureFilter extends GestureDetector.SimpleOnGestureListener
     }
 
     public void onTouchEvent(MotionEvent event) {
-        // Only a fling is handled on the lift: a swipe is then no click for the views under it.
+        // Only an upward or downward fling is handled on the lift: it is then no click for the
+        // views under it.
         if (detector.onTouchEvent(event) && event.getActionMasked() == MotionEvent.ACTION_UP) {
             event.setAction(MotionEvent.ACTION_CANCEL);
         }
@@ -52,6 +54,7 @@ public class SimpleGestureFilter extends GestureDetector.SimpleOnGestureListener
                 return false;
             }
             listener.onSwipe(dx > 0 ? SWIPE_RIGHT : SWIPE_LEFT);
+            return false;
         }
         return true;
     }

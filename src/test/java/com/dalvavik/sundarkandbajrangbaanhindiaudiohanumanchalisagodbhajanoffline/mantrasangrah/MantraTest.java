@@ -128,6 +128,7 @@ public class MantraTest {
     }
 
     @Test
+    @Config(qualifiers = "h740dp") // a phone's height, where the pager has room beside its buttons
     public void infinityPlayPauseSwipeAndProgressFollowTheMantra() {
         offline();
         MantraPlayActivity player = openPlayer(1);
@@ -158,8 +159,13 @@ public class MantraTest {
         player.findViewById(R.id.mantraPlay).performClick();
         assertTrue(MainFragment.mp.isPlaying());
 
-        // Swiping the pager plays the next mantra and shows its text.
-        player.viewPager.setCurrentItem(2);
+        // Swiping the pager sideways plays the next mantra and shows its text.
+        int[] at = new int[2];
+        player.viewPager.getLocationInWindow(at);
+        float y = at[1] + player.viewPager.getHeight() * 0.35f;
+        swipe(player, at[0] + player.viewPager.getWidth() * 0.85f, y, at[0] + player.viewPager.getWidth() * 0.15f, y);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, player.viewPager.getCurrentItem());
         assertEquals(2, Utils.mantraPos);
         assertEquals(MantraUtils.mantra[2], text(player, R.id.mantra1));
         assertTrue(MainFragment.mp.isPlaying());
@@ -214,8 +220,8 @@ public class MantraTest {
         player.findViewById(R.id.btnRudraksh).performClick();
         assertEquals(View.VISIBLE, player.findViewById(R.id.jaapMala).getVisibility());
         shadowOf(Looper.getMainLooper()).idle();
-        swipe(player, 200, 400);
-        swipe(player, 400, 200);
+        swipe(player, 200, 200, 200, 400);
+        swipe(player, 200, 400, 200, 200);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1", text(player, R.id.mycont));
         for (int i = 0; i < 106; i++) {
@@ -228,11 +234,11 @@ public class MantraTest {
         assertEquals("108", text(player, R.id.totalcont));
     }
 
-    private static void swipe(Activity activity, float fromY, float toY) {
+    private static void swipe(Activity activity, float fromX, float fromY, float toX, float toY) {
         long t = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, fromY, 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, (fromY + toY) / 2, 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 200, toY, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, (fromY + toY) / 2, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
     /** The device's wallpaper service; Robolectric's own shadow of it does not load on SDK 35. */
