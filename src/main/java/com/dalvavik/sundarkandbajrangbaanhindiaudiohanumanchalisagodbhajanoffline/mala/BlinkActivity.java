@@ -561,14 +561,16 @@ public class BlinkActivity extends Activity implements SimpleGestureFilter.Simpl
 
     @Override
     public void onBackPressed() {
-        // Back does not call super. It saves the session and opens SplashScreen instead of simply
-        // closing this screen.
+        // Back does not call super. It saves the session, opens SplashScreen and closes this
+        // screen.
         showInterstitial();
+        finish();
     }
 
     @Override
     protected void onDestroy() {
         if (adView != null) {
+            adView.destroy();
             adView = null;
             adViewLayout = null;
         }

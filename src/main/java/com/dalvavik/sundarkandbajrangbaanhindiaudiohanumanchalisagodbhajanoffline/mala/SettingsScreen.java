@@ -327,8 +327,9 @@ public class SettingsScreen extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		// Only drops the references; the AdView is not explicitly destroyed here.
+		// Destroys the banner and drops the references.
 		if (adView != null) {
+			adView.destroy();
 			adView = null;
 			adView_Container = null;
 		}
@@ -359,6 +360,7 @@ public class SettingsScreen extends Activity {
 			malalist = new ArrayList<MalaCounterSetGet>();
 			datasource.open();
 			malalist = datasource.GetAllRecordNetwork();
+			datasource.close();
 
 			malalistname = new ArrayList<String>();
 			// Names are added in the same order as malalist, so a list position is also an index
@@ -487,16 +489,18 @@ public class SettingsScreen extends Activity {
 										Integer myid = malasetget.getMala_id();
 										Log.i(tag, "myid after add 1....." + myid.toString());
 
-										// An SQLException is only logged, and the entry is still
-										// removed from the on-screen list.
+										// On an SQLException the connection is closed and the
+										// entry stays in the on-screen list.
 										try {
 											datasource = new SQDataSource(context);
 											datasource.open();
 											datasource.deletecontsetget(myid.toString());
-											datasource.close();
 
 										} catch (SQLException e) {
 											e.printStackTrace();
+											return;
+										} finally {
+											datasource.close();
 										}
 										// Both lists must lose the same index so later positions
 										// still match between names and records.

@@ -230,8 +230,9 @@ public class MantraActivity extends Activity{
 
     @Override
     protected void onDestroy() {
-        // Clearing adView makes any later pause or resume call skip the ad.
+        // The banner is destroyed; clearing adView makes any later pause or resume call skip it.
         if (adView != null) {
+            adView.destroy();
             adView=null;
             adViewContainer=null;
         }

@@ -715,10 +715,10 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
                 builder.setPositiveButton("OK", new MalaDoneListener());
                 builder.show();
 
-                // The counters reset at once, not when the dialog is confirmed. countText still
-                // shows the old count until the next bead refreshes it.
+                // The bead count resets and the mala count rises at once, not when the dialog is
+                // confirmed. countText still shows the old count until the next bead refreshes it.
                 beadCount = 0;
-                malaCount = 0;
+                malaCount++;
             }
         } else {
             // malaTarget must hold a whole number, because Integer.parseInt throws
@@ -736,7 +736,7 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
                 builder.show();
 
                 beadCount = 0;
-                malaCount = 0;
+                malaCount++;
             }
         }
         malaCountText.setText(malaCount.toString());
@@ -885,7 +885,8 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
 
     private void startLyricsScroll() {
         // The first tick waits 200 ms. After that the task reposts itself every 100 ms until
-        // stopLyricsScroll runs.
+        // stopLyricsScroll runs. A tick already queued is dropped first, so one chain runs.
+        mainHandler.removeCallbacks(lyricsScroller);
         mainHandler.postDelayed(lyricsScroller, 200);
     }
     private void stopLyricsScroll() {
@@ -1061,7 +1062,7 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
                     rewarded_pop();
                 }
                 else{
-                    if (MainFragment.mp != null && MainFragment.mp.isPlaying()) {
+                    if (MainFragment.mp != null) {
                         MainFragment.mp.stop();
                         MainFragment.mp.release();
 
@@ -1081,7 +1082,7 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
                     ChangeMantra1();
                 }
                 else{
-                    if (MainFragment.mp != null && MainFragment.mp.isPlaying()) {
+                    if (MainFragment.mp != null) {
                         MainFragment.mp.stop();
                         MainFragment.mp.release();
 
@@ -1302,7 +1303,13 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
         repeat51Text.setOnClickListener(this);
         repeat108Text.setOnClickListener(this);
         infinity.setOnClickListener(this);
-        processAnim();
+        // The lamp is placed by the container's laid-out size, so processAnim runs after layout.
+        imageContainer.post(new Runnable() {
+            @Override
+            public void run() {
+                processAnim();
+            }
+        });
 
         mRelativeLayout.setOnClickListener(new View.OnClickListener() {
 
@@ -1328,8 +1335,13 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
         totalCountText = findViewById(R.id.totalcont);
         malaTargetText = findViewById(R.id.mymalacountbeads);
 
-        // A non-empty saved value must be a whole number, or parseInt throws. The text set here is
-        // replaced by the bare number near the end of this method.
+        // The counts kept from the last visit. A non-empty saved value must be a whole number, or
+        // parseInt throws. The text set here is replaced by the bare number near the end of this
+        // method.
+        SharedPreferences kept = getSharedPreferences("MyPref", MODE_PRIVATE);
+        savedCount = kept.getString("mantraCount", "");
+        savedMalaCount = kept.getString("mantraMalaCount", "");
+        savedTotalCount = kept.getString("mantraTotalCount", "");
         if (!TextUtils.isEmpty(savedCount)) {
             countText.setText("Count : " + savedCount);
             beadCount = Integer.parseInt(savedCount);
@@ -1428,7 +1440,6 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
     }
 
     public void handlerItemDisplayWithAnimation() {
-        mainHandler = new Handler();
         // The bell, conch and flower buttons slide in 2 s after setup.
         mainHandler.postDelayed(new BellIntroTask(), 2000);
     }
@@ -1471,6 +1482,9 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
                 });
 
 
+        if (rewardTimer != null) {
+            rewardTimer.cancel();
+        }
         rewardTimer = new CountDownTimer(Utils.RewardedAdTime2, 1000) {
             public void onTick(long millisUntilFinished) {
                 long death = millisUntilFinished / 1000;
@@ -1493,7 +1507,7 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
      */
     public void ChangeMantra1() {
         try {
-            if (MainFragment.mp != null && MainFragment.mp.isPlaying()) {
+            if (MainFragment.mp != null) {
                 MainFragment.mp.stop();
                 MainFragment.mp.release();
 
@@ -1533,7 +1547,7 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
      * Same setup as ChangeMantra1, but the new player is left unstarted for the caller to start.
      */
     public void ChangeMantra(){
-        if (MainFragment.mp != null && MainFragment.mp.isPlaying()) {
+        if (MainFragment.mp != null) {
             MainFragment.mp.stop();
             MainFragment.mp.release();
         }
@@ -1762,19 +1776,19 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
                     } catch (FileNotFoundException e) {
                     }
 
-                    try {
-                        // Copies in 1024-byte chunks until read returns -1. The file must be
-                        // complete before it is registered below.
+                    // Copies in 1024-byte chunks until read returns -1. The file must be complete
+                    // before it is registered below; if the copy fails, nothing is registered.
+                    try (FileInputStream fis = sound.createInputStream();
+                         FileOutputStream fos = new FileOutputStream(file)) {
                         byte[] readData = new byte[1024];
-                        FileInputStream fis = sound.createInputStream();
-                        FileOutputStream fos = new FileOutputStream(file);
                         int i = fis.read(readData);
                         while (i != -1) {
                             fos.write(readData, 0, i);
                             i = fis.read(readData);
                         }
-                        fos.close();
                     } catch (IOException io) {
+                        Toast.makeText(MantraPlayActivity.this, "Ringtone could not be changed", Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     // Runs after the copy so MediaStore sees the whole file.
@@ -1817,17 +1831,18 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
                     } catch (FileNotFoundException e) {
                     }
 
-                    try {
+                    // If the copy fails, nothing is registered.
+                    try (FileInputStream fis = sound.createInputStream();
+                         FileOutputStream fos = new FileOutputStream(file)) {
                         byte[] readData = new byte[1024];
-                        FileInputStream fis = sound.createInputStream();
-                        FileOutputStream fos = new FileOutputStream(file);
                         int i = fis.read(readData);
                         while (i != -1) {
                             fos.write(readData, 0, i);
                             i = fis.read(readData);
                         }
-                        fos.close();
                     } catch (IOException io) {
+                        Toast.makeText(MantraPlayActivity.this, "Alarm could not be changed", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     this.alarmFile = file;
                     SetAsRingtoneOrNotification(this.alarmFile, RingtoneManager.TYPE_ALARM);
@@ -1847,7 +1862,20 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
+        // The flame loop and the reward countdown stop, and the effect players are released.
+        if (flameHandler != null) {
+            flameHandler.removeCallbacksAndMessages(null);
+        }
+        if (rewardTimer != null) {
+            rewardTimer.cancel();
+        }
+        if (mediaPlayerforshankh != null) {
+            mediaPlayerforshankh.release();
+            mediaPlayerforbell.release();
+            mediaPlayerforbell1.release();
+        }
         if (adView != null) {
+            adView.destroy();
             adView = null;
             adViewContainer = null;
         }
@@ -1857,8 +1885,11 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
 
     @Override
     public void onPause() {
-        // Scrolling stops while the screen is hidden, and onResume starts it again.
+        // Scrolling stops while the screen is hidden, and onResume starts it again. The counts are
+        // kept for the next visit.
         stopLyricsScroll();
+        prefsEditor.putString("mantraCount", beadCount.toString()).putString("mantraMalaCount", malaCount.toString())
+                .putString("mantraTotalCount", totalCount.toString()).commit();
         if (adView != null) {
             adView.pause();
         }
@@ -1955,6 +1986,7 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
 
         // Centres the lamp horizontally. With a 400 px container and a 100 px lamp, the left
         // margin is 150.
+        containerWidth = imageContainer.getWidth();
         lampLeftMargin = (int) ((containerWidth - (lampwidth)) / 2);
         // Places the lamp's bottom edge on the container's bottom edge.
         int lampTopMargin = (int) (imageContainer.getHeight() - (lampheight));
@@ -1978,6 +2010,9 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
 
         animSankh = AnimationUtils.loadAnimation(this, R.anim.shankh_flower_animation);
 
+        if (mediaPlayerforshankh != null) {
+            mediaPlayerforshankh.release();
+        }
         mediaPlayerforshankh = MediaPlayer.create(this, R.raw.sankha);
 
         animBell2 = AnimationUtils.loadAnimation(this, R.anim.bellanimation);
@@ -2111,18 +2146,18 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
                             } catch (FileNotFoundException e) {
                             }
 
-                            try {
+                            // If the copy fails, nothing is registered.
+                            try (FileInputStream fis = sound.createInputStream();
+                                 FileOutputStream fos = new FileOutputStream(file)) {
                                 byte[] readData = new byte[1024];
-                                FileInputStream fis = sound.createInputStream();
-                                FileOutputStream fos = new FileOutputStream(file);
                                 int i = fis.read(readData);
                                 while (i != -1) {
                                     fos.write(readData, 0, i);
                                     i = fis.read(readData);
                                 }
-                                fos.close();
-                            } catch (IOException ignored) {
-
+                            } catch (IOException io) {
+                                Toast.makeText(MantraPlayActivity.this, "Ringtone could not be changed", Toast.LENGTH_SHORT).show();
+                                return;
                             }
 
                             SetAsRingtoneOrNotification(file, RingtoneManager.TYPE_RINGTONE);
@@ -2174,18 +2209,18 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
                             } catch (FileNotFoundException e) {
                             }
 
-                            try {
+                            // If the copy fails, nothing is registered.
+                            try (FileInputStream fis = sound.createInputStream();
+                                 FileOutputStream fos = new FileOutputStream(file)) {
                                 byte[] readData = new byte[1024];
-                                FileInputStream fis = sound.createInputStream();
-                                FileOutputStream fos = new FileOutputStream(file);
                                 int i = fis.read(readData);
                                 while (i != -1) {
                                     fos.write(readData, 0, i);
                                     i = fis.read(readData);
-
                                 }
-                                fos.close();
                             } catch (IOException io) {
+                                Toast.makeText(MantraPlayActivity.this, "Alarm could not be changed", Toast.LENGTH_SHORT).show();
+                                return;
                             }
                             alarmFile = file;
                             SetAsRingtoneOrNotification(alarmFile, RingtoneManager.TYPE_ALARM);
@@ -2414,7 +2449,6 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
                 }
                 break;
             case R.id.btn_repeat11:
-                lyricMark381000 = 3;
                 // Each repeat button resets the play counter to 1 and sets the target play count.
                 // It then restarts playback through LyricsMove.
                 repeat = 1;
@@ -2432,7 +2466,6 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
                 break;
             case R.id.btn_repeat21:
                 repeat = 1;
-                lyricMark381000 = 21;
                 multiple = 21;
                 indicator21.setVisibility(View.VISIBLE);
                 indicator11.setVisibility(View.GONE);
@@ -2446,7 +2479,6 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
                 LyricsMove();
                 break;
             case R.id.btn_repeat51:
-                lyricMark381000 = 51;
                 repeat = 1;
                 multiple = 51;
                 indicator51.setVisibility(View.VISIBLE);
@@ -2463,7 +2495,6 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
             case R.id.btn_repeat108:
 
                 repeat = 1;
-                lyricMark381000 = 108;
                 multiple = 108;
                 indicator108.setVisibility(View.VISIBLE);
                 indicator21.setVisibility(View.GONE);

@@ -128,8 +128,13 @@ public class StoryActivity extends Activity implements View.OnClickListener {
 
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                    // Clears the reference so this ad is not offered again.
+                                    // Clears the reference so this ad is not offered again, and
+                                    // goes back to the story list as a dismissed ad does.
                                     interstitialAd = null;
+                                    Intent i = new Intent(StoryActivity.this, MainActivity.class);
+                                    i.putExtra("file_name", MainActivity.file_name);
+                                    i.putExtra("sub_title", MainActivity.sub_title);
+                                    startActivity(i);
                                     Log.d("TAG", "The ad failed to show.");
                                 }
 
@@ -517,8 +522,13 @@ public class StoryActivity extends Activity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
-        // Drops the ad references so they are not held after the activity is gone.
+        // Destroys the banner, cancels the interstitial timer and drops the ad references so they
+        // are not held after the activity is gone.
+        if (timer != null) {
+            timer.cancel();
+        }
         if (bannerAdView != null) {
+            bannerAdView.destroy();
             bannerAdView = null;
             adViewContainer = null;
         }

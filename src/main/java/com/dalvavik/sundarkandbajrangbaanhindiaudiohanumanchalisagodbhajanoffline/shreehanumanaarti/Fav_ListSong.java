@@ -336,6 +336,7 @@ public class Fav_ListSong extends Activity {
     @Override
     protected void onDestroy() {
         if (adView != null) {
+            adView.destroy();
             adView = null;
             adViewContainer = null;
         }

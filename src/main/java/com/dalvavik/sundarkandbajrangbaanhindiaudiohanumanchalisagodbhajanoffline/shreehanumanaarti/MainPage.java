@@ -2,6 +2,7 @@ package com.dalvavik.sundarkandbajrangbaanhindiaudiohanumanchalisagodbhajanoffli
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -18,7 +19,7 @@ public class MainPage extends AppCompatActivity {
     class BackStackListener implements FragmentManager.OnBackStackChangedListener {
         @Override
         public void onBackStackChanged() {
-            if (getFragmentManager().getBackStackEntryCount() == 0) {
+            if (fragmentManager.getBackStackEntryCount() == 0) {
                 finish();
             }
         }
@@ -72,6 +73,16 @@ public class MainPage extends AppCompatActivity {
             Utilities.clearNotification(MainPage.this);
         }
 
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        // The puja screen's bead counter hears every touch first, so swipes count beads.
+        MainFragment main = (MainFragment) fragmentManager.findFragmentById(R.id.content_frame);
+        if (main != null && main.music != null && main.music.getView() != null) {
+            main.music.dispatchTouchEvent(ev);
+        }
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override

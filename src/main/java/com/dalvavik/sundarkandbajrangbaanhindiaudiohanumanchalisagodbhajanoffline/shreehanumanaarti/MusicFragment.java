@@ -127,13 +127,17 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-
-        // Order matters: init finds the views and process reads them and imageContainer, while
-        // setListener needs the buttons already found.
+        // Runs the steps once, in place of BaseFragment's. Order matters: init finds the views and
+        // process reads them and imageContainer, while setListener needs the buttons already found.
+        // process places the lamp by the container's laid-out size, so it runs after layout.
         init(view);
         setListener();
-        process();
+        view.post(new Runnable() {
+            @Override
+            public void run() {
+                process();
+            }
+        });
     }
 
     public void initialzeFlowersPairObj(View view) {
@@ -213,9 +217,13 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener,
         imgPic.setImageResource(id_img[Constants.pos]);
     }
 
+    /**
+     * The host activity hands every touch here first, so swipes count beads; the touch is not
+     * consumed and the host goes on dispatching it.
+     */
     public boolean dispatchTouchEvent(MotionEvent event) {
         detector.onTouchEvent(event);
-        return dispatchTouchEvent(event);
+        return false;
     }
 
     @Override
@@ -376,7 +384,11 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener,
         totalCountText = (TextView) view.findViewById(R.id.totalcont);
         malaBeadsText = (TextView) view.findViewById(R.id.mymalacountbeads);
 
-        // Integer.parseInt throws NumberFormatException if a saved value is not a plain integer.
+        // The counts kept from the last visit. Integer.parseInt throws NumberFormatException if a
+        // saved value is not a plain integer.
+        savedCount = prefs.getString("aartiCount", "");
+        savedMalaCount = prefs.getString("aartiMalaCount", "");
+        savedTotalCount = prefs.getString("aartiTotalCount", "");
         if (!TextUtils.isEmpty(savedCount)) {
             countText.setText("Count : " + savedCount);
             beadCount = Integer.parseInt(savedCount);
@@ -445,6 +457,7 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener,
 
         // Centres the lamp horizontally. With screenWidth=1080 and lampWidth=200 the margin is
         // 440. The difference is cast to int before halving.
+        screenWidth = resources.getDisplayMetrics().widthPixels;
         lampLeftMargin = (int) (screenWidth - lampWidth) / 2;
         lampLayoutParams = new RelativeLayout.LayoutParams((int) lampWidth, lampHeight);
         // The top margin puts the lamp's bottom edge on the container's bottom. This depends on
@@ -780,7 +793,7 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener,
         // A non-empty beadTarget replaces the default of 108 beads. It is parsed again on every
         // bead.
         if (!TextUtils.isEmpty(beadTarget)) {
-            // Completion fires only on exact equality. beadCount and malaCount are reset at once,
+            // Completion fires only on exact equality. beadCount resets and malaCount rises at once,
             // before the user presses OK.
             if (beadCount == Integer.parseInt(beadTarget)) {
                 if (eachBeadSetting.equalsIgnoreCase("true")) {
@@ -793,7 +806,7 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener,
                 builder.setPositiveButton("OK", new MalaCompleteListenerWithTarget());
                 builder.show();
                 beadCount = 0;
-                malaCount = 0;
+                malaCount++;
             }
         } else {
             // Without a target, a mala is complete at 108 beads.
@@ -808,11 +821,11 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener,
                 builder.setPositiveButton("OK", new MalaCompleteListener());
                 builder.show();
                 beadCount = 0;
-                malaCount = 0;
+                malaCount++;
             }
         }
 
-        // After a completion this shows 0, because malaCount was just reset.
+        // After a completion this shows the raised mala count.
         malaCountText.setText(malaCount.toString());
 
         // The same fadeInAnim instance drives all five images, so they share one timing.
@@ -871,4 +884,28 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener,
 
     }
 
+    @Override
+    public void onPause() {
+        // The counts are kept for the next visit.
+        prefsEditor.putString("aartiCount", beadCount.toString()).putString("aartiMalaCount", malaCount.toString())
+                .putString("aartiTotalCount", totalCount.toString()).commit();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The flame loop and the intro stop, and the players and sounds made for the view are
+        // released.
+        if (flameHandler != null) {
+            flameHandler.removeCallbacksAndMessages(null);
+            itemDisplayHandler.removeCallbacksAndMessages(null);
+        }
+        if (mediaPlayerforshankh != null) {
+            mediaPlayerforshankh.release();
+            mediaPlayerforbell.release();
+            mediaPlayerforbell1.release();
+        }
+        soundManager.release();
+        super.onDestroyView();
+    }
 }

@@ -109,8 +109,8 @@ public class NotificationService extends Service {
 
 
         // The custom layouts are attached through the contentView and bigContentView fields of the
-        // notification passed to startForeground.
-        notification = new Notification.Builder(this).build();
+        // notification passed to startForeground. It is posted on channel "id_product".
+        notification = new Notification.Builder(this, "id_product").build();
         notification.contentView = collapsedView;
         notification.bigContentView = expandedView;
 
@@ -119,10 +119,9 @@ public class NotificationService extends Service {
         notification.contentIntent = pendingIntent;
 
 
-        // Notification 101 keeps the service in the foreground. A second notification, id 1 on
-        // channel "id_product", is posted below. cancel(1) removes only that one;
-        // stopForeground(true) removes 101.
-        startForeground(101, notification);
+        // Notification 101 keeps the service in the foreground once the channel exists. A second
+        // notification, id 1 on channel "id_product", is posted below. cancel(1) removes only that
+        // one; stopForeground(true) removes 101.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_MAX;
 
@@ -146,7 +145,7 @@ public class NotificationService extends Service {
                     .setCustomBigContentView(expandedView)
                     .setCustomContentView(collapsedView)
                     .setSmallIcon(R.drawable.ic_action_name)
-                    .setBadgeIconType(R.drawable.ic_action_name)
+                    .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
                     .setChannelId("id_product")
                     .setContentTitle("aaaa")
                     .setAutoCancel(true)
@@ -157,6 +156,7 @@ public class NotificationService extends Service {
 
             notificationManager.notify(1, builder.build());
         }
+        startForeground(101, notification);
 
     }
 
@@ -173,8 +173,12 @@ public class NotificationService extends Service {
     @RequiresApi(api = Build.VERSION_CODES.O)
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // The intent and its action must be non-null; every branch calls getAction(). Actions
-        // other than these five do nothing.
+        // A restart after the system killed the service brings a null intent, which does nothing.
+        // The action must be non-null; every branch calls getAction(). Actions other than these
+        // five do nothing.
+        if (intent == null) {
+            return START_STICKY;
+        }
         if (intent.getAction().equals("com.navratri.customnotification.action.startforeground")) {
             showNotification();
         } else if (intent.getAction().equals(

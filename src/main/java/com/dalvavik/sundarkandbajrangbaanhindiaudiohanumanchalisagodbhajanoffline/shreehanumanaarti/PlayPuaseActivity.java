@@ -15,11 +15,11 @@ public class PlayPuaseActivity extends BroadcastReceiver
 	@Override
     public void onReceive(Context context, Intent intent) 
 	{
-		// Any exception, such as a null action or MainFragment.mp not yet created, is swallowed,
-		// and the broadcast then has no effect.
+		// A null action has no effect. Any exception, such as MainFragment.mp not yet created, is
+		// printed, and the broadcast then has no effect.
 		try
 		{
-			if (intent.getAction().equals("com.navratri.customnotification.action.play") )
+			if ("com.navratri.customnotification.action.play".equals(intent.getAction()))
 			{        		   			
 			    if(MainFragment.mp.isPlaying())
 			    {
@@ -38,7 +38,9 @@ public class PlayPuaseActivity extends BroadcastReceiver
 			}
 		}
 		catch(Exception e)
-		{}
+		{
+			e.printStackTrace();
+		}
     }
 
 }

@@ -21,4 +21,8 @@ public class SoundManager {
     public void play(int soundId) {
         soundPool.play(soundId, 1f, 1f, 1, 0, 1f);
     }
+
+    public void release() {
+        soundPool.release();
+    }
 }

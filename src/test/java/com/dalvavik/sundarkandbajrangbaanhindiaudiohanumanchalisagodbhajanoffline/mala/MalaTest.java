@@ -138,6 +138,7 @@ public class MalaTest {
         assertEquals(session, text(a, R.id.textheader));
         assertMala(rows.get(1), session, "3", "0", "3", "108");
         assertEquals(SplashScreen.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
     }
 
     @Test

@@ -29,6 +29,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -146,8 +147,13 @@ public class MantraTest {
         assertTrue(MantraPlayActivity.isP);
         idle(Duration.ofSeconds(4));
         assertEquals(ORANGE, MantraPlayActivity.hc1.getCurrentTextColor());
+        // A held thumb stays where it is dragged, and the release seeks.
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(MantraPlayActivity.songProgressBar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(MantraPlayActivity.songProgressBar);
         MantraPlayActivity.songProgressBar.setProgress(50);
-        shadowOf(MantraPlayActivity.songProgressBar).getOnSeekBarChangeListener().onStopTrackingTouch(MantraPlayActivity.songProgressBar);
+        idle(Duration.ofMillis(300));
+        assertEquals(50, MantraPlayActivity.songProgressBar.getProgress());
+        drag.onStopTrackingTouch(MantraPlayActivity.songProgressBar);
         idle(Duration.ofMillis(200));
         assertTrue(MainFragment.mp.getCurrentPosition() >= 30000 && MainFragment.mp.getCurrentPosition() < 31000);
 
@@ -232,6 +238,21 @@ public class MantraTest {
         player.findViewById(R.id.layrd).performClick();
         assertEquals("Mala is completed.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals("108", text(player, R.id.totalcont));
+        assertEquals("1", text(player, R.id.mymalacont));
+    }
+
+    @Test
+    public void closingThePlayerStopsTheFlameAndTheRewardCountdown() {
+        ActivityController<MantraPlayActivity> controller = Robolectric.buildActivity(MantraPlayActivity.class).setup();
+        idle(Duration.ofMillis(300));
+        Utils.isRewardedTime2 = false;
+        controller.pause().stop().destroy();
+        View flame = controller.get().findViewById(R.id.btnFlame);
+        int frame = shadowOf(flame.getBackground()).getCreatedFromResId();
+        idle(Duration.ofMillis(100));
+        assertEquals(frame, shadowOf(flame.getBackground()).getCreatedFromResId());
+        idle(Duration.ofMillis(Utils.RewardedAdTime2));
+        assertFalse(Utils.isRewardedTime2);
     }
 
     private static void swipe(Activity activity, float fromX, float fromY, float toX, float toY) {
@@ -294,6 +315,15 @@ public class MantraTest {
         assertTrue(ringtone.length() > 0);
         assertEquals(ringtone.length(), ringtoneEntry.size());
         assertEquals(ringtoneUri, RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
+
+        // When the shared storage cannot be written, nothing is registered and the user is told.
+        File blocked = new File(Environment.getExternalStorageDirectory(), "myRingtonFolder");
+        assertTrue(blocked.createNewFile());
+        player.findViewById(R.id.btn_minimize).performClick();
+        MantraPlayActivity.mPopupWindow.getContentView().findViewById(R.id.btn_alarm).performClick();
+        assertEquals("Alarm could not be changed", ShadowToast.getTextOfLatestToast());
+        assertNull(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_ALARM));
+        assertTrue(blocked.delete());
 
         player.findViewById(R.id.btn_minimize).performClick();
         MantraPlayActivity.mPopupWindow.getContentView().findViewById(R.id.btn_alarm).performClick();

@@ -9,16 +9,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalvavik.sundarkandbajrangbaanhindiaudiohanumanchalisagodbhajanoffline.R;
 import com.dalvavik.sundarkandbajrangbaanhindiaudiohanumanchalisagodbhajanoffline.SplashScreen;
+
+import androidx.fragment.app.Fragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -107,6 +115,11 @@ public class AartiTest {
         MainPage page = openPlayer(1).get();
         MusicFragment music = music(page);
         assertTrue(MainFragment.mp.isPlaying());
+        // The lamp stands centred on the bottom of the puja view.
+        View lamp = music.getView().findViewById(R.id.btnLamp);
+        RelativeLayout.LayoutParams at = (RelativeLayout.LayoutParams) lamp.getLayoutParams();
+        assertEquals(music.getView().findViewById(R.id.rlImageContainer).getHeight() - at.height, at.topMargin);
+        assertEquals((page.getResources().getDisplayMetrics().widthPixels - at.width) / 2, at.leftMargin);
         assertEquals("श्री हनुमान आरती", MusicFragment.txtGodName.getText().toString());
         assertEquals(Utils.aarti[1], MusicFragment.txt_arti.getText().toString());
 
@@ -180,6 +193,63 @@ public class AartiTest {
         view.findViewById(R.id.layrd).performClick();
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Mala is completed.", shadowOf(done).getMessage().toString());
+        assertEquals("1", ((TextView) view.findViewById(R.id.mymalacont)).getText().toString());
+    }
+
+    @Test
+    public void swipesCountBeadsAndTheCountsAreKeptForTheNextVisit() {
+        ActivityController<MainPage> player = openPlayer(0);
+        View view = music(player.get()).getView();
+        view.findViewById(R.id.btnRudraksh).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // A downward swipe on the beads counts one; an upward one none, and neither is a tap.
+        View beads = view.findViewById(R.id.layrd);
+        int[] at = new int[2];
+        beads.getLocationInWindow(at);
+        float h = beads.getHeight();
+        swipe(player.get(), at[0] + 50, at[1] + h / 5, h * 3 / 5);
+        swipe(player.get(), at[0] + 50, at[1] + h * 4 / 5, -h * 3 / 5);
+        assertEquals("1", ((TextView) view.findViewById(R.id.mycont)).getText().toString());
+        view.findViewById(R.id.layrd).performClick();
+        view.findViewById(R.id.layrd).performClick();
+        player.pause().stop().destroy();
+
+        View again = music(openPlayer(0).get()).getView();
+        assertEquals("3", ((TextView) again.findViewById(R.id.mycont)).getText().toString());
+        assertEquals("3", ((TextView) again.findViewById(R.id.totalcont)).getText().toString());
+    }
+
+    private static void swipe(MainPage page, float x, float y, float dy) {
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + dy / 2, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void thePlayerClosesWhenItsBackStackEmpties() {
+        MainPage page = openPlayer(0).get();
+        page.getSupportFragmentManager().beginTransaction().add(new Fragment(), "extra").addToBackStack(null).commit();
+        page.getSupportFragmentManager().executePendingTransactions();
+        assertFalse(page.isFinishing());
+        page.getSupportFragmentManager().popBackStackImmediate();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void closingThePujaScreenStopsTheFlameAndReleasesItsPlayers() {
+        ActivityController<MainPage> player = openPlayer(0);
+        View flame = music(player.get()).getView().findViewById(R.id.btnFlame);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        MediaPlayer[] players = {MusicFragment.mediaPlayerforshankh, MusicFragment.mediaPlayerforbell, MusicFragment.mediaPlayerforbell1};
+        player.pause().stop().destroy();
+        int frame = background(flame);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(frame, background(flame));
+        for (MediaPlayer released : players) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(released).getState());
+        }
     }
 
     @Test
@@ -230,6 +300,9 @@ public class AartiTest {
         // The foreground notification 101 and the channel's notification 1.
         assertEquals(2, shadowOf(manager).size());
         assertEquals(101, shadowOf(service).getLastForegroundNotificationId());
+        assertEquals("id_product", shadowOf(service).getLastForegroundNotification().getChannelId());
+        // A restart after the system killed the service brings no intent.
+        assertEquals(Service.START_STICKY, service.onStartCommand(null, 0, 9));
 
         // Its play action resumes a paused aarti, and pausing ends the service and the process.
         MainFragment.mp.pause();
