@@ -221,14 +221,14 @@ public class StoryActivity extends Activity implements View.OnClickListener {
             Utils.adTime = Long.parseLong(fallbackAdConfig[2]);
         }
 
-        // After Utils.adTime elapses, this sets Utils.isFive, which onBackPressed consumes.
+        // After Utils.adTime elapses, this sets Utils.isStoryAdDue, which onBackPressed consumes.
         timer = new CountDownTimer(Utils.adTime, 1000) {
             public void onTick(long millisUntilFinished) {
                 long sec = millisUntilFinished / 1000;
             }
 
             public void onFinish() {
-                Utils.isFive = true;
+                Utils.isStoryAdDue = true;
             }
 
         }.start();
@@ -299,11 +299,11 @@ public class StoryActivity extends Activity implements View.OnClickListener {
             // reading interstitialAdConfig[1]. Reading index 1 of the empty array would throw.
             if (adsLoaded) {
                 if (interstitialAdConfig[1].equals("0")) {
-                    // Utils.isFive is reset before the show attempt, so one elapsed interval
+                    // Utils.isStoryAdDue is reset before the show attempt, so one elapsed interval
                     // allows at most one show. If no ad is loaded, the window is still used up and
                     // the user goes straight to the list.
-                    if (Utils.isFive) {
-                        Utils.isFive = false;
+                    if (Utils.isStoryAdDue) {
+                        Utils.isStoryAdDue = false;
                         if (interstitialAd != null) {
                             // When the ad shows, MainActivity is started from the dismiss
                             // callback, not here.

@@ -12,14 +12,13 @@ public final class CurrentTime {
     public static long parseTimeToMillis(String s) {
         s = s.trim();
         if( s.length()==0) return(0);
-        String[] U = s.split(":");
-        if(U.length<3) return(0);
+        String[] fields = s.split(":");
+        if(fields.length<3) return(0);
 
-        long u = (Long.parseLong(U[0]) * 3600L +
-                Long.parseLong(U[1]) * 60L +
-                Long.parseLong(U[2])
+        return (Long.parseLong(fields[0]) * 3600L +
+                Long.parseLong(fields[1]) * 60L +
+                Long.parseLong(fields[2])
         ) * 1000L;
-        return u;
 
 
     }
@@ -31,31 +30,24 @@ public final class CurrentTime {
     // Formats a duration in milliseconds as mm:ss.
     public static String formatTime(int dur) {
         // Hours are not shown, only minutes mod 60: 3723000 ms gives "02:03".
-        int dur2 = (dur / 1000) / 60;
-        int dur3 = (dur2 / 60);
-        String miliSeconds = String.valueOf(dur % 1000);
         String seconds =  String.valueOf((dur / 1000) % 60);
-        String minutes = String.valueOf(dur2 % 60);
-        String hours = String.valueOf(dur3);
+        String minutes = String.valueOf((dur / 1000) / 60 % 60);
 
-        if(hours.length()==1) { hours = "0"+hours;    }
         if(minutes.length()==1) { minutes = "0"+minutes;    }
         if(seconds.length()==1) { seconds = "0"+seconds;    }
-        if(miliSeconds.length()==1) { miliSeconds = "00"+miliSeconds;    }
-        if(miliSeconds.length()==2) { miliSeconds = "0"+miliSeconds;    }
 
         return minutes+":"+seconds;
     }
 
     /**
-     * Returns "" when either marker is not found, and also when sL starts at index 0.
+     * Returns "" when either marker is not found, and also when left starts at index 0.
      */
-    public static String substringBetween(String sS, String sL, String sR) {
-        int ix1 = sS.indexOf(sL,0);
+    public static String substringBetween(String text, String left, String right) {
+        int ix1 = text.indexOf(left,0);
         if(ix1<=0) return("");
-        int ix2 = sS.indexOf(sR,ix1+sL.length());
+        int ix2 = text.indexOf(right,ix1+left.length());
         if(ix2<=0) return("");
-        return(sS.substring(ix1+sL.length(),ix2));
+        return(text.substring(ix1+left.length(),ix2));
 
     }
 
@@ -65,11 +57,11 @@ public final class CurrentTime {
     public static long parseTimeToSeconds(String s) {
         s = s.trim();
         if( s.length()==0) return(0);
-        String[] U = s.split(":");
-        if(U.length<3) return(0);
-        return (Long.parseLong(U[0]) * 3600L +
-                Long.parseLong(U[1]) * 60L +
-                Long.parseLong(U[2])
+        String[] fields = s.split(":");
+        if(fields.length<3) return(0);
+        return (Long.parseLong(fields[0]) * 3600L +
+                Long.parseLong(fields[1]) * 60L +
+                Long.parseLong(fields[2])
         );
     }
 
@@ -79,16 +71,14 @@ public final class CurrentTime {
      */
     public static String uniqueFilePath(String folder, String base,
                                         String ext) {
-        int t = 0;
-        File F;
-        String s;
+        int copy = 0;
+        String path;
         while( true ) {
-            s = folder + base;
-            if(t>0) s += "(" + t + ")";
-            s += ext;
-            F = new File(s);
-            if(!F.exists()) return(s);
-            t++;
+            path = folder + base;
+            if(copy>0) path += "(" + copy + ")";
+            path += ext;
+            if(!new File(path).exists()) return(path);
+            copy++;
         }
     }
 

@@ -54,26 +54,26 @@ public class Fav_ListSong extends Activity {
     AdView adView;
 
     /**
-     * list, hd_arry and st_arry are parallel and indexed by the stored favourite number, so they
-     * must keep the same length and order, and stored values must be 0..3.
+     * images, hindiTitles and titles are parallel and indexed by the stored favourite number, so
+     * they must keep the same length and order, and stored values must be 0..3.
      */
-    static int[] list = {R.drawable.wall01, R.drawable.wall02, R.drawable.wall03,
+    static int[] images = {R.drawable.wall01, R.drawable.wall02, R.drawable.wall03,
             R.drawable.wall04
     };
 
-    static String hd_arry[] = {"श्री हनुमान चालीसा  ", "श्री हनुमान आरती",
+    static String hindiTitles[] = {"श्री हनुमान चालीसा  ", "श्री हनुमान आरती",
             "श्री सुन्दर काण्ड ", " श्री बजरंग बाण "
     };
 
-    static String st_arry[] = {"Shri Hanuman Chalisa", "Shri Hanuman Aarti", "Shri Sunderkand",
+    static String titles[] = {"Shri Hanuman Chalisa", "Shri Hanuman Aarti", "Shri Sunderkand",
             "Shri Bajrangban"
     };
 
-    private ArrayList<String> arraylist = new ArrayList<String>();
-    private ArrayList<String> arraylist_hd = new ArrayList<String>();
-    private ArrayList<Integer> array_img = new ArrayList<Integer>();
-    private ArrayList<String> sr_array = new ArrayList<String>();
-    private ArrayList<String> arr_pos = new ArrayList<String>();
+    private ArrayList<String> rowTitles = new ArrayList<String>();
+    private ArrayList<String> rowHindiTitles = new ArrayList<String>();
+    private ArrayList<Integer> rowImages = new ArrayList<Integer>();
+    private ArrayList<String> favourites = new ArrayList<String>();
+    private ArrayList<String> rowPositions = new ArrayList<String>();
 
     private AdSize getAdSize() {
         // Determine the screen width to use for the ad width.
@@ -101,11 +101,11 @@ public class Fav_ListSong extends Activity {
     private void loadAds() {
         // Prefs hold comma-separated "unitId,flag[,...]". A stored banner value without a comma
         // would make adBanParts[1] throw.
-        String Admob_Int = prefs.getString("Admob_Int_04", "ca-app-pub-0000000000000000/0000000000,0,60000");
-        String Admob_Ban = prefs.getString("Admob_Ban_04", "ca-app-pub-0000000000000000/0000000000,0");
+        String adIntConfig = prefs.getString("Admob_Int_04", "ca-app-pub-0000000000000000/0000000000,0,60000");
+        String adBanConfig = prefs.getString("Admob_Ban_04", "ca-app-pub-0000000000000000/0000000000,0");
 
-        adIntParts = Admob_Int.split(",");
-        adBanParts = Admob_Ban.split(",");
+        adIntParts = adIntConfig.split(",");
+        adBanParts = adBanConfig.split(",");
         adView = new AdView(getApplicationContext());
         adView.setAdUnitId(adBanParts[0]);
         adaptiveMainLayout = (RelativeLayout) findViewById(R.id.adaptiveMain);
@@ -194,7 +194,7 @@ public class Fav_ListSong extends Activity {
     @Override
     public void onBackPressed() {
         // Back does not finish this screen directly; it opens SplashScreen.
-        showInterstitial();
+        openHome();
     }
 
     @Override
@@ -219,7 +219,7 @@ public class Fav_ListSong extends Activity {
 
         prefs = getApplicationContext().getSharedPreferences("MyPref", 0);
         prefsEditor = prefs.edit();
-        if (isOnline() == true) {
+        if (isOnline()) {
             loadAds();
         } else {
             // loadAds did not run, so these views are looked up here; adView stays null and the
@@ -231,11 +231,11 @@ public class Fav_ListSong extends Activity {
         }
         boolean isFav = prefs.getBoolean("isfav", false);
 
-        if (isFav == true) {
+        if (isFav) {
             // Favourites are indices stored as strings in a Set, so row order is not guaranteed to
             // match insertion order.
-            Set<String> fav_pos = prefs.getStringSet("yourKey", null);
-            sr_array = new ArrayList<String>(fav_pos);
+            Set<String> stored = prefs.getStringSet("yourKey", null);
+            favourites = new ArrayList<String>(stored);
         }
 
         addFavLayout = (LinearLayout) findViewById(R.id.add_fav);
@@ -258,21 +258,21 @@ public class Fav_ListSong extends Activity {
 
 
 
-        for (int i = 0; i < sr_array.size(); i++) {
-            // Each stored string must parse as an int and index the parallel arrays; arr_pos keeps
-            // that original index beside each row.
-            int m = Integer.valueOf(sr_array.get(i));
-            arraylist.add(st_arry[m]);
-            arraylist_hd.add(hd_arry[m]);
-            array_img.add(list[m]);
-            arr_pos.add(m + "");
+        for (int i = 0; i < favourites.size(); i++) {
+            // Each stored string must parse as an int and index the parallel arrays; rowPositions
+            // keeps that original index beside each row.
+            int position = Integer.parseInt(favourites.get(i));
+            rowTitles.add(titles[position]);
+            rowHindiTitles.add(hindiTitles[position]);
+            rowImages.add(images[position]);
+            rowPositions.add(position + "");
 
         }
         listView = (ListView) findViewById(R.id.list);
-        favAdapter = new List_Adapter(this, arraylist, arraylist_hd, array_img, arr_pos);
+        favAdapter = new List_Adapter(this, rowTitles, rowHindiTitles, rowImages, rowPositions);
         listView.setAdapter(favAdapter);
         // With no favourites, show the add prompt and hide both the list and the search.
-        if (sr_array.size() == 0) {
+        if (favourites.size() == 0) {
             addFavLayout.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
             searchButton.setVisibility(View.GONE);
@@ -389,7 +389,7 @@ public class Fav_ListSong extends Activity {
         }
     }
 
-    public void showInterstitial() {
+    public void openHome() {
 
         startActivity(new Intent(Fav_ListSong.this, SplashScreen.class));
         overridePendingTransition(R.anim.slid_in_left, R.anim.slid_out_right);

@@ -24,10 +24,10 @@ public class ListSong extends Activity {
     List_Adapter adapter;
     View relEditBar, relEdit;
 
-    private ArrayList<String> arraylist = new ArrayList<String>();
-    private ArrayList<String> arraylist_hd = new ArrayList<String>();
-    private ArrayList<Integer> array_img = new ArrayList<Integer>();
-    private ArrayList<String> arr_pos = new ArrayList<String>();
+    private ArrayList<String> rowTitles = new ArrayList<String>();
+    private ArrayList<String> rowHindiTitles = new ArrayList<String>();
+    private ArrayList<Integer> rowImages = new ArrayList<Integer>();
+    private ArrayList<String> rowPositions = new ArrayList<String>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,13 +39,13 @@ public class ListSong extends Activity {
         relEdit = findViewById(R.id.rel);
         searchEdit = (EditText) findViewById(R.id.edit);
 
-        for (int m = 0; m < Fav_ListSong.st_arry.length; m++) {
-            arraylist.add(Fav_ListSong.st_arry[m]);
-            arraylist_hd.add(Fav_ListSong.hd_arry[m]);
-            array_img.add(Fav_ListSong.list[m]);
-            arr_pos.add(m + "");
+        for (int m = 0; m < Fav_ListSong.titles.length; m++) {
+            rowTitles.add(Fav_ListSong.titles[m]);
+            rowHindiTitles.add(Fav_ListSong.hindiTitles[m]);
+            rowImages.add(Fav_ListSong.images[m]);
+            rowPositions.add(m + "");
         }
-        adapter = new List_Adapter(this, arraylist, arraylist_hd, array_img, arr_pos);
+        adapter = new List_Adapter(this, rowTitles, rowHindiTitles, rowImages, rowPositions);
         ((ListView) findViewById(R.id.list)).setAdapter(adapter);
 
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {

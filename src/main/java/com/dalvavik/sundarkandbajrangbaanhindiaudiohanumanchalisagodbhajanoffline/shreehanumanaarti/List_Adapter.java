@@ -29,15 +29,15 @@ import java.util.Set;
  */
 public class List_Adapter extends BaseAdapter {
     private Context mContext;
-    private ArrayList<String> listItem = new ArrayList<String>();
-    private ArrayList<String> arraylist = new ArrayList<String>();
-    private ArrayList<String> arraylist2 = new ArrayList<String>();
-    private ArrayList<String> arraylist3 = new ArrayList<String>();
-    private ArrayList<String> arraylist_hd = new ArrayList<String>();
-    private ArrayList<String> arr_pos = new ArrayList<String>();
-    private ArrayList<String> sr_array = new ArrayList<String>();
-    private ArrayList<Integer> list = new ArrayList<Integer>();
-    private ArrayList<Integer> arraylist4 = new ArrayList<Integer>();
+    private ArrayList<String> titles = new ArrayList<String>();
+    private ArrayList<String> allTitles = new ArrayList<String>();
+    private ArrayList<String> allHindiTitles = new ArrayList<String>();
+    private ArrayList<String> allPositions = new ArrayList<String>();
+    private ArrayList<String> hindiTitles = new ArrayList<String>();
+    private ArrayList<String> positions = new ArrayList<String>();
+    private ArrayList<String> favourites = new ArrayList<String>();
+    private ArrayList<Integer> images = new ArrayList<Integer>();
+    private ArrayList<Integer> allImages = new ArrayList<Integer>();
     LayoutInflater inflater;
     int halfWidth;
     ViewHolder viewHolder;
@@ -46,23 +46,23 @@ public class List_Adapter extends BaseAdapter {
     SharedPreferences.Editor preferencesEditor;
 
     /**
-     * The four lists are kept by reference and also copied into arraylist..arraylist4. filter
+     * The four lists are kept by reference and also copied into allTitles..allImages; filter
      * rebuilds the passed-in lists from those copies, so the caller's lists change on every filter
      * call.
      */
-    public List_Adapter(Context context, ArrayList<String> ListItem, ArrayList<String> arrli_hd, ArrayList<Integer> li, ArrayList<String> arr) {
+    public List_Adapter(Context context, ArrayList<String> titles, ArrayList<String> hindiTitles, ArrayList<Integer> images, ArrayList<String> positions) {
 
         mContext = context;
-        listItem = ListItem;
-        list = li;
-        arraylist_hd = arrli_hd;
-        arr_pos = arr;
+        this.titles = titles;
+        this.images = images;
+        this.hindiTitles = hindiTitles;
+        this.positions = positions;
         inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         halfWidth = mContext.getResources().getDisplayMetrics().widthPixels / 2;
-        arraylist.addAll(ListItem);
-        arraylist2.addAll(arrli_hd);
-        arraylist3.addAll(arr);
-        arraylist4.addAll(li);
+        allTitles.addAll(titles);
+        allHindiTitles.addAll(hindiTitles);
+        allPositions.addAll(positions);
+        allImages.addAll(images);
 
     }
 
@@ -74,23 +74,23 @@ public class List_Adapter extends BaseAdapter {
     public void filter(String charText) {
 
         charText = charText.toLowerCase(Locale.getDefault());
-        listItem.clear();
-        arraylist_hd.clear();
-        arr_pos.clear();
-        list.clear();
+        titles.clear();
+        hindiTitles.clear();
+        positions.clear();
+        images.clear();
         if (charText.length() == 0) {
-            listItem.addAll(arraylist);
-            arraylist_hd.addAll(arraylist2);
-            arr_pos.addAll(arraylist3);
-            list.addAll(arraylist4);
+            titles.addAll(allTitles);
+            hindiTitles.addAll(allHindiTitles);
+            positions.addAll(allPositions);
+            images.addAll(allImages);
 
         } else {
-            for (int i = 0; i < arraylist.size(); i++) {
-                if (arraylist.get(i).toLowerCase(Locale.getDefault()).contains(charText)) {
-                    listItem.add(arraylist.get(i));
-                    arraylist_hd.add(arraylist2.get(i));
-                    arr_pos.add(arraylist3.get(i));
-                    list.add(arraylist4.get(i));
+            for (int i = 0; i < allTitles.size(); i++) {
+                if (allTitles.get(i).toLowerCase(Locale.getDefault()).contains(charText)) {
+                    titles.add(allTitles.get(i));
+                    hindiTitles.add(allHindiTitles.get(i));
+                    positions.add(allPositions.get(i));
+                    images.add(allImages.get(i));
                 }
             }
         }
@@ -99,7 +99,7 @@ public class List_Adapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return listItem.size();
+        return titles.size();
     }
 
     @Override
@@ -126,7 +126,7 @@ public class List_Adapter extends BaseAdapter {
             preferencesEditor = preferences.edit();
             if (preferences.getBoolean("isfav", false)) {
                 Set<String> set = preferences.getStringSet("yourKey", null);
-                sr_array = new ArrayList<>(set);
+                favourites = new ArrayList<>(set);
             }
 
             viewHolder.titleView = (TextView) rowView.findViewById(R.id.text_title);
@@ -145,33 +145,33 @@ public class List_Adapter extends BaseAdapter {
             viewHolder = (ViewHolder) rowView.getTag();
         }
 
-        viewHolder.imageView.setImageResource(list.get(position));
+        viewHolder.imageView.setImageResource(images.get(position));
 
-        viewHolder.titleView.setText(listItem.get(position));
+        viewHolder.titleView.setText(titles.get(position));
 
-        viewHolder.hindiView.setText(arraylist_hd.get(position));
+        viewHolder.hindiView.setText(hindiTitles.get(position));
 
         // Rows are scaled from a 1080x1920 reference screen using integer math. On 720x1280, for
         // example, a row is 720*1050/1080 = 700 px wide and 1280*250/1920 = 166 px tall.
-        LinearLayout.LayoutParams lonearparam_row = new LinearLayout.LayoutParams((int) (((mContext.getResources().getDisplayMetrics().widthPixels * 1050) / 1080)), (int) (((mContext.getResources().getDisplayMetrics().heightPixels) * 250) / 1920));
-        lonearparam_row.gravity = Gravity.CENTER;
-        lonearparam_row.setMargins(10, 20, 10, 0);
-        viewHolder.layout.setLayoutParams(lonearparam_row);
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(mContext.getResources().getDisplayMetrics().widthPixels * 1050 / 1080, mContext.getResources().getDisplayMetrics().heightPixels * 250 / 1920);
+        rowParams.gravity = Gravity.CENTER;
+        rowParams.setMargins(10, 20, 10, 0);
+        viewHolder.layout.setLayoutParams(rowParams);
 
 
         // The image frame is 225/1080 of the width and 225/1920 of the height. It is 225x225 on a
         // 1080x1920 screen but not square at other aspect ratios.
-        LinearLayout.LayoutParams fparmas = new LinearLayout.LayoutParams((int) (((mContext.getResources().getDisplayMetrics().widthPixels * 225) / 1080)), (int) (((mContext.getResources().getDisplayMetrics().heightPixels * 225) / 1920)));
-        fparmas.gravity = Gravity.CENTER;
-        fparmas.setMargins(40, 10, 0, 10);
-        viewHolder.frame.setLayoutParams(fparmas);
+        LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(mContext.getResources().getDisplayMetrics().widthPixels * 225 / 1080, mContext.getResources().getDisplayMetrics().heightPixels * 225 / 1920);
+        frameParams.gravity = Gravity.CENTER;
+        frameParams.setMargins(40, 10, 0, 10);
+        viewHolder.frame.setLayoutParams(frameParams);
 
         // One params object is shared by both circle images, so the background and the icon
         // overlap at the same size in the frame centre.
-        FrameLayout.LayoutParams parmas = new FrameLayout.LayoutParams((int) (((mContext.getResources().getDisplayMetrics().widthPixels * 225) / 1080)), (int) (((mContext.getResources().getDisplayMetrics().heightPixels * 225) / 1920)));
-        parmas.gravity = Gravity.CENTER;
-        viewHolder.godBg.setLayoutParams(parmas);
-        viewHolder.imageView.setLayoutParams(parmas);
+        FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(mContext.getResources().getDisplayMetrics().widthPixels * 225 / 1080, mContext.getResources().getDisplayMetrics().heightPixels * 225 / 1920);
+        imageParams.gravity = Gravity.CENTER;
+        viewHolder.godBg.setLayoutParams(imageParams);
+        viewHolder.imageView.setLayoutParams(imageParams);
 
         // The listener is replaced on every bind, so a recycled row always opens the position it
         // currently shows.
@@ -182,17 +182,17 @@ public class List_Adapter extends BaseAdapter {
                     if (MainFragment.mp != null) {
                         MainFragment.mp.pause();
                     }
-                    // arr_pos keeps the unfiltered index as text, so a filtered row still opens
+                    // positions keeps the unfiltered index as text, so a filtered row still opens
                     // its original item. A non-numeric entry throws NumberFormatException here.
-                    Constants.pos = Integer.valueOf(arr_pos.get(position));
-                    Intent in = new Intent(mContext, com.dalvavik.sundarkandbajrangbaanhindiaudiohanumanchalisagodbhajanoffline.shreehanumanaarti.MainPage.class);
+                    Constants.pos = Integer.valueOf(positions.get(position));
+                    Intent in = new Intent(mContext, MainPage.class);
                     mContext.startActivity(in);
 
                 } catch (Exception e) {
                     // If pausing the shared player throws, the position is still recorded and
                     // MainPage still opens.
-                    Constants.pos = Integer.valueOf(arr_pos.get(position));
-                    Intent in = new Intent(mContext, com.dalvavik.sundarkandbajrangbaanhindiaudiohanumanchalisagodbhajanoffline.shreehanumanaarti.MainPage.class);
+                    Constants.pos = Integer.valueOf(positions.get(position));
+                    Intent in = new Intent(mContext, MainPage.class);
                     mContext.startActivity(in);
                 }
             }

@@ -137,7 +137,7 @@ public class MainFragment extends BaseFragment {
         if (mp != null) {
             mp.release();
         }
-        mp = MediaPlayer.create(getLifecycleActivity(), music.cont_song[Constants.pos]);
+        mp = MediaPlayer.create(getLifecycleActivity(), music.aartiSongs[Constants.pos]);
         isPlaying = isAPlay;
         myvalue = isAPlay;
         if (isAPlay) {

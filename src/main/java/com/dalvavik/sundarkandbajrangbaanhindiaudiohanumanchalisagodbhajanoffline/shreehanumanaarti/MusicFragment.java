@@ -44,7 +44,7 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener,
 
     private Button btnRudraksh, btnforFlame, btnforLamp, btnFlower, btnFlame, btnLamp, btnSankh;
     public static int cur;
-    public static TextView txtGodName, txt_arti;
+    public static TextView txtGodName, aartiText;
     public static ViewPager godViewPager;
     public static MediaPlayer mediaPlayerforshankh, mediaPlayerforbell, mediaPlayerforbell1;
     private boolean isAartiClick;
@@ -56,9 +56,9 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener,
     DropAnimationView dropAnimationView;
     Animation[] flowerAnims;
     Animation fadeInAnim, blinkAnim;
-    private int[] id_img;
-    private String[] st_name;
-    int[] cont_song;
+    private int[] godImages;
+    private String[] aartiTitles;
+    int[] aartiSongs;
     int[] flameDrawables;
     int[] flowerDrawables;
     private ImageView imgFlame, imgPic;
@@ -104,9 +104,9 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener,
     public MusicFragment() {
         // One slot per falling flower, matching flowerButtons' 51 entries.
         flowerAnims = new Animation[51];
-        id_img = new int[]{R.drawable.wall01, R.drawable.wall02, R.drawable.wall03, R.drawable.wall04};
-        st_name = new String[]{"श्री हनुमान चालीसा  ", "श्री हनुमान आरती", "श्री सुन्दर काण्ड ", " श्री बजरंग बाण "};
-        cont_song = new int[]{R.raw.h_chalisha, R.raw.h_aarti, R.raw.sundarkand, R.raw.bajrang_baan};
+        godImages = new int[]{R.drawable.wall01, R.drawable.wall02, R.drawable.wall03, R.drawable.wall04};
+        aartiTitles = new String[]{"श्री हनुमान चालीसा  ", "श्री हनुमान आरती", "श्री सुन्दर काण्ड ", " श्री बजरंग बाण "};
+        aartiSongs = new int[]{R.raw.h_chalisha, R.raw.h_aarti, R.raw.sundarkand, R.raw.bajrang_baan};
         flameDrawables = new int[]{R.drawable.f1, R.drawable.f2, R.drawable.f3, R.drawable.f4, R.drawable.f5, R.drawable.f6};
         // Seven entries where the first three repeat. The cycling in flowerViewAction depends on
         // this length.
@@ -140,7 +140,7 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener,
         });
     }
 
-    public void initialzeFlowersPairObj(View view) {
+    public void initializeFlowerButtons(View view) {
 
         // Indices 0–49 map to fl1..fl50, and index 50 maps to fl0. Loops over i<=50 cover every
         // slot.
@@ -205,16 +205,16 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener,
         // Position 2 builds its text from four string resources. All other positions read
         // Utils.aarti at the same index.
         if (Constants.pos != 2) {
-            txt_arti.setText(Utils.aarti[Constants.pos]);
+            aartiText.setText(Utils.aarti[Constants.pos]);
         } else {
-            txt_arti.setText(getLifecycleActivity().getString(R.string.sunder_kand1) +
+            aartiText.setText(getLifecycleActivity().getString(R.string.sunder_kand1) +
                     getLifecycleActivity().getString(R.string.sunder_kand2) +
                     getLifecycleActivity().getString(R.string.sunder_kand3) +
                     getLifecycleActivity().getString(R.string.sunder_kand4));
         }
-        txtGodName.setText(st_name[Constants.pos]);
-        // Constants.pos indexes id_img, st_name and cont_song, so it must be 0..3.
-        imgPic.setImageResource(id_img[Constants.pos]);
+        txtGodName.setText(aartiTitles[Constants.pos]);
+        // Constants.pos indexes godImages, aartiTitles and aartiSongs, so it must be 0..3.
+        imgPic.setImageResource(godImages[Constants.pos]);
     }
 
     /**
@@ -228,8 +228,8 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onSwipe(int direction) {
-        // Only a swipe in direction 2 counts a bead
-        if (direction != 2) {
+        // Only a downward swipe counts a bead
+        if (direction != SimpleGestureFilter.SWIPE_DOWN) {
             return;
         }
         countMala();
@@ -250,7 +250,7 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener,
         prefsEditor = prefs.edit();
 
         txtGodName = (TextView) view.findViewById(R.id.txt);
-        txt_arti = (TextView) view.findViewById(R.id.txt_arti);
+        aartiText = (TextView) view.findViewById(R.id.txt_arti);
         bookButton = (ImageView) view.findViewById(R.id.btn_book);
         mRelativeLayout = (RelativeLayout) view.findViewById(R.id.rel);
         imgFlame = (ImageView) view.findViewById(R.id.imgFlame);
@@ -276,13 +276,13 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener,
 
         godViewPager = (ViewPager) view.findViewById(R.id.viewpager);
         dropAnimationView = (DropAnimationView) view.findViewById(R.id.drop_animation_view);
-        initialzeFlowersPairObj(view);
+        initializeFlowerButtons(view);
         // The drop view gets the same seven images as flowerDrawables.
         dropAnimationView.setDrawables(R.drawable.fl1, R.drawable.fl2, R.drawable.fl3, R.drawable.fl4, R.drawable.fl1, R.drawable.fl2, R.drawable.fl3);
 
         showAarti();
 
-        pagerAdapter = new MantraPagerAdapter(getLifecycleActivity(), id_img);
+        pagerAdapter = new MantraPagerAdapter(getLifecycleActivity(), godImages);
         godViewPager.setAdapter(pagerAdapter);
         godViewPager.setCurrentItem(Constants.pos);
         godViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -34,7 +34,7 @@ public class NotificationService extends Service {
      * Subtitles are indexed by Constants.pos, which must be in 0..3 or showNotification throws
      * ArrayIndexOutOfBoundsException.
      */
-    private String[] st_arry = new String[]{
+    private String[] subtitles = new String[]{
             "श्री हनुमान चालीसा  ",
             "श्री हनुमान आरती",
             "श्री सुन्दर काण्ड ",
@@ -72,19 +72,19 @@ public class NotificationService extends Service {
         // stays distinct instead of being merged.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
         Intent previousIntent = new Intent(this, NotificationService.class);
-        previousIntent.setAction("com.navratri.customnotification.action.prev");
+        previousIntent.setAction(Constant.ACTION.PREV_ACTION);
         PendingIntent ppreviousIntent = PendingIntent.getService(this, 0,
                 previousIntent, 0);
         Intent playIntent = new Intent(this, NotificationService.class);
-        playIntent.setAction("com.navratri.customnotification.action.play");
+        playIntent.setAction(Constant.ACTION.PLAY_ACTION);
         PendingIntent pplayIntent = PendingIntent.getService(this, 0,
                 playIntent, 0);
         Intent nextIntent = new Intent(this, NotificationService.class);
-        nextIntent.setAction("com.navratri.customnotification.action.next");
+        nextIntent.setAction(Constant.ACTION.NEXT_ACTION);
         PendingIntent pnextIntent = PendingIntent.getService(this, 0,
                 nextIntent, 0);
         Intent closeIntent = new Intent(this, NotificationService.class);
-        closeIntent.setAction("com.navratri.customnotification.action.stopforeground");
+        closeIntent.setAction(Constant.ACTION.STOPFOREGROUND_ACTION);
         PendingIntent pcloseIntent = PendingIntent.getService(this, 0,
                 closeIntent, 0);
         collapsedView.setOnClickPendingIntent(R.id.status_bar_play, pplayIntent);
@@ -104,8 +104,8 @@ public class NotificationService extends Service {
         collapsedView.setTextViewText(R.id.status_bar_track_name, this.getResources().getString(R.string.app_name));
         expandedView.setTextViewText(R.id.status_bar_track_name, this.getResources().getString(R.string.app_name));
 
-        collapsedView.setTextViewText(R.id.status_bar_artist_name, st_arry[Constants.pos]);
-        expandedView.setTextViewText(R.id.status_bar_artist_name, st_arry[Constants.pos]);
+        collapsedView.setTextViewText(R.id.status_bar_artist_name, subtitles[Constants.pos]);
+        expandedView.setTextViewText(R.id.status_bar_artist_name, subtitles[Constants.pos]);
 
 
         // The custom layouts are attached through the contentView and bigContentView fields of the
@@ -156,7 +156,7 @@ public class NotificationService extends Service {
 
             notificationManager.notify(1, builder.build());
         }
-        startForeground(101, notification);
+        startForeground(Constant.NOTIFICATION_ID.FOREGROUND_SERVICE, notification);
 
     }
 
@@ -179,14 +179,14 @@ public class NotificationService extends Service {
         if (intent == null) {
             return START_STICKY;
         }
-        if (intent.getAction().equals("com.navratri.customnotification.action.startforeground")) {
+        if (intent.getAction().equals(Constant.ACTION.STARTFOREGROUND_ACTION)) {
             showNotification();
         } else if (intent.getAction().equals(
-                "com.navratri.customnotification.action.prev")) {
+                Constant.ACTION.PREV_ACTION)) {
             // Previous and next only log; they do not change the track.
             Log.i(LOG_TAG, "Clicked Previous");
         } else if (intent.getAction().equals(
-                "com.navratri.customnotification.action.play")) {
+                Constant.ACTION.PLAY_ACTION)) {
             // Play toggles MainFragment's shared player. Pausing also stops the service, cancels
             // notification 1 and kills the whole app process, so the log line below never runs on
             // that path.
@@ -214,10 +214,10 @@ public class NotificationService extends Service {
             Log.i(LOG_TAG, "Clicked Play");
 
         } else if (intent.getAction().equals(
-                "com.navratri.customnotification.action.next")) {
+                Constant.ACTION.NEXT_ACTION)) {
             Log.i(LOG_TAG, "Clicked Next");
         } else if (intent.getAction().equals(
-                "com.navratri.customnotification.action.stopforeground")) {
+                Constant.ACTION.STOPFOREGROUND_ACTION)) {
             Log.i(LOG_TAG, "Received Stop Foreground Intent");
             stopForeground(true);
             stopSelf();

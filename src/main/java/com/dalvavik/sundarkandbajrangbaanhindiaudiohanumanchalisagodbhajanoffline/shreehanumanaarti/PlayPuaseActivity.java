@@ -19,7 +19,7 @@ public class PlayPuaseActivity extends BroadcastReceiver
 		// printed, and the broadcast then has no effect.
 		try
 		{
-			if ("com.navratri.customnotification.action.play".equals(intent.getAction()))
+			if (Constant.ACTION.PLAY_ACTION.equals(intent.getAction()))
 			{        		   			
 			    if(MainFragment.mp.isPlaying())
 			    {

@@ -9,7 +9,7 @@ public class Utils {
      * All flags start true when the class is first loaded. A new process starts with every flag
      * true again, whatever an earlier run set them to.
      */
-    public static boolean isFirst = true, isSecond = true, isThird = true, isFour = true, isFive = true, isKatha = true,isRC = true,isMantra = true;
+    public static boolean isFirst = true, isSecond = true, isThird = true, isFour = true, isStoryAdDue = true, isKatha = true,isRC = true,isMantra = true;
     /**
      * Both positions start at 0 on class load. Code that changes them changes them for every other
      * reader in the process.

@@ -87,7 +87,7 @@ public class AartiTest {
     public void aartiListSearchesAndOpensThePlayer() {
         ListSong screen = Robolectric.setupActivity(ListSong.class);
         ListView list = screen.findViewById(R.id.list);
-        assertEquals(Arrays.asList(Fav_ListSong.st_arry), titles(list));
+        assertEquals(Arrays.asList(Fav_ListSong.titles), titles(list));
 
         screen.findViewById(R.id.search).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rel_edit).getVisibility());
@@ -121,7 +121,7 @@ public class AartiTest {
         assertEquals(music.getView().findViewById(R.id.rlImageContainer).getHeight() - at.height, at.topMargin);
         assertEquals((page.getResources().getDisplayMetrics().widthPixels - at.width) / 2, at.leftMargin);
         assertEquals("श्री हनुमान आरती", MusicFragment.txtGodName.getText().toString());
-        assertEquals(Utils.aarti[1], MusicFragment.txt_arti.getText().toString());
+        assertEquals(Utils.aarti[1], MusicFragment.aartiText.getText().toString());
 
         // The play button goes through PlayPuaseActivity's action.
         MainFragment.btn_play.performClick();
@@ -156,7 +156,7 @@ public class AartiTest {
         assertEquals("श्री सुन्दर काण्ड ", MusicFragment.txtGodName.getText().toString());
         assertEquals(page.getString(R.string.sunder_kand1) + page.getString(R.string.sunder_kand2)
                 + page.getString(R.string.sunder_kand3) + page.getString(R.string.sunder_kand4),
-                MusicFragment.txt_arti.getText().toString());
+                MusicFragment.aartiText.getText().toString());
 
         View view = music.getView();
         view.findViewById(R.id.btn_book).performClick();
