@@ -51,9 +51,9 @@ public class MantraActivity extends Activity{
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        // This holds the screen density, not a width. Dividing by it turns pixels into dp: 1080 px
-        // at density 2.75 gives 392 dp.
-        float widthPixels = outMetrics.density;
+        // Dividing by the screen density turns pixels into dp: 1080 px at density 2.75 gives 392
+        // dp.
+        float density = outMetrics.density;
         float adWidthPixels = adViewContainer.getWidth();
 
         // The container has width 0 until it has been laid out, so the full screen width is used
@@ -62,7 +62,7 @@ public class MantraActivity extends Activity{
             adWidthPixels = outMetrics.widthPixels;
         }
 
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
         // Get adaptive ad size and return for setting on the ad view.
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this,adWidth);
     }
@@ -258,7 +258,7 @@ public class MantraActivity extends Activity{
     public void setLayout(){
         // The width keeps the full screen width (1080/1080). The height is 120/1920 of the screen,
         // so a 2340 px tall screen gives 146 px.
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels*1080 / 1080,getResources().getDisplayMetrics().heightPixels*120 / 1920);
-        topBar.setLayoutParams(params1);
+        LinearLayout.LayoutParams topBarParams = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels*1080 / 1080,getResources().getDisplayMetrics().heightPixels*120 / 1920);
+        topBar.setLayoutParams(topBarParams);
     }
 }

@@ -26,11 +26,11 @@ public class MantraListAdapter extends RecyclerView.Adapter<MantraListAdapter.Vi
     int[] imageIds;
     String[] englishTitles, hindiTitles;
     Context context;
-    public MantraListAdapter(Context context1,String[] titles, String [] hindi, int[] imgs){
-        context = context1;
+    public MantraListAdapter(Context context,String[] titles, String [] hindi, int[] images){
+        this.context = context;
         englishTitles = titles;
         hindiTitles = hindi;
-        imageIds = imgs;
+        imageIds = images;
     }
 
     @Override
@@ -44,37 +44,37 @@ public class MantraListAdapter extends RecyclerView.Adapter<MantraListAdapter.Vi
         holder.titleText.setText(englishTitles[position]);
         holder.hindiText.setText(hindiTitles[position]);
         // Sizes are scaled from a 1080×1920 layout. On a 1080×2340 screen a row is 1050×304 px.
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(context.getResources().getDisplayMetrics().widthPixels*1050 / 1080,context.getResources().getDisplayMetrics().heightPixels*250 / 1920);
-        params1.gravity = Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL;
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(context.getResources().getDisplayMetrics().widthPixels*1050 / 1080,context.getResources().getDisplayMetrics().heightPixels*250 / 1920);
+        rowParams.gravity = Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL;
         // Margins are raw pixels and are not scaled with the screen.
-        params1.setMargins(10,20,10,0);
-        holder.itemLayout.setLayoutParams(params1);
+        rowParams.setMargins(10,20,10,0);
+        holder.itemLayout.setLayoutParams(rowParams);
         // Width and height scale separately, so the image frame is square only at 9:16. A
         // 1080×2340 screen gives 225×274 px.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(context.getResources().getDisplayMetrics().widthPixels*225 / 1080,context.getResources().getDisplayMetrics().heightPixels*225 / 1920);
-        params.gravity = Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL;
-        params.setMargins(40,10,0,10);
-        holder.frameLayout.setLayoutParams(params);
+        LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(context.getResources().getDisplayMetrics().widthPixels*225 / 1080,context.getResources().getDisplayMetrics().heightPixels*225 / 1920);
+        frameParams.gravity = Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL;
+        frameParams.setMargins(40,10,0,10);
+        holder.frameLayout.setLayoutParams(frameParams);
         // One params object sizes both images, so the background and the picture overlap exactly.
-        FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(context.getResources().getDisplayMetrics().widthPixels*225 / 1080,context.getResources().getDisplayMetrics().heightPixels*225 / 1920);
-        params3.gravity = Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL;
-        holder.godBg.setLayoutParams(params3);
-        holder.imageView.setLayoutParams(params3);
+        FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(context.getResources().getDisplayMetrics().widthPixels*225 / 1080,context.getResources().getDisplayMetrics().heightPixels*225 / 1920);
+        imageParams.gravity = Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL;
+        holder.godBg.setLayoutParams(imageParams);
+        holder.imageView.setLayoutParams(imageParams);
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 try {
                     // Pauses any playing audio before opening the player. The chosen index is
-                    // passed through the static MantraUtils.mantraPostion, not the intent.
+                    // passed through the static MantraUtils.mantraPosition, not the intent.
                     if(MainFragment.mp != null)
                         MainFragment.mp.pause();
-                    MantraUtils.mantraPostion = position;
+                    MantraUtils.mantraPosition = position;
                     Intent intent = new Intent(context, MantraPlayActivity.class);
                     context.startActivity(intent);
                 }
                 catch (Exception e){
-                    MantraUtils.mantraPostion = position;
+                    MantraUtils.mantraPosition = position;
                     Intent intent = new Intent(context, MantraPlayActivity.class);
                     context.startActivity(intent);
                 }
@@ -87,8 +87,7 @@ public class MantraListAdapter extends RecyclerView.Adapter<MantraListAdapter.Vi
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_collection, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder{

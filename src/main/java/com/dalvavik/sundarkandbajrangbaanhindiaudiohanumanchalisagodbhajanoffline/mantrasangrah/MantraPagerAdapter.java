@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.PagerAdapter;
 
@@ -38,9 +37,7 @@ public class MantraPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        // Assumes the inflated layout's root is a LinearLayout. Any other root makes this cast
-        // throw.
-        return view == ((LinearLayout) object);
+        return view == object;
     }
 
     @Override
@@ -59,7 +56,6 @@ public class MantraPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Uses the same LinearLayout cast as isViewFromObject.
-        container.removeView((LinearLayout) object);
+        container.removeView((View) object);
     }
 }

@@ -112,10 +112,10 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
     private static int highlightPos;
 
     /**
-     * id_img and cont_song are indexed by the same mantra position, so they must keep the same
-     * length and order.
+     * mantraImages and mantraSongs are indexed by the same mantra position, so they must keep the
+     * same length and order.
      */
-    public static int[] id_img = {
+    public static int[] mantraImages = {
             R.drawable.wall01,
             R.drawable.wall02,
             R.drawable.wall03,
@@ -124,7 +124,7 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
             R.drawable.wall06
     };
 
-    public static int[] cont_song = {
+    public static int[] mantraSongs = {
             R.raw.hm1,
             R.raw.hm2,
             R.raw.hm3,
@@ -137,16 +137,13 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
 
     String malaTarget, savedCount, savedTotalCount, savedMalaCount;
 
-    static int counterA = 1;
-    static int counterB = 1;
+    private Runnable timeTask;
 
-    private Runnable mUpdateCountTask;
+    private Runnable progressTask;
 
-    private Runnable mUpdateTimeTask;
+    private Handler progressHandler;
 
-    private Handler mHandler;
-
-    private Utils1 utils;
+    private ProgressUtils utils;
 
     TextView repeat11Text, repeat21Text, repeat51Text, repeat108Text, mantra1Text, mantra2Text, mantra3Text, mantra4Text;
 
@@ -178,10 +175,6 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
 
     Integer beadCount = 0, malaCount = 0, totalCount = 0;
 
-    private static long startTime = 0L;
-    public static long sPC3 = 0L;
-    private static long pauseTime = 0L;
-
     private Button btnLamp = null;
     private Button btnFlame = null;
     ImageView ganeshaMantraImage;
@@ -189,7 +182,7 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
     private TextView tvLyricsHd;
     private Runnable lyricsScroller = new LyricsScrollTask();
     Handler mainHandler;
-    public static boolean isP;
+    public static boolean isMantraPlaying;
 
     private RewardedAd mRewardedAd;
 
@@ -197,8 +190,6 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
     RelativeLayout adaptiveLayout;
 
     AdView adView;
-
-    MediaPlayer pendingPlayer = null;
 
     Resources resources;
     int lampLeftMargin, containerWidth;
@@ -235,23 +226,14 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
      * Plays completed in the current run, counted from 1 up to multiple.
      */
     public int repeat = 1;
-    public int repeat2 = 1;
-    public int repeat3 = 0;
     /**
      * Target number of plays, set to 11, 21, 51 or 108 by the repeat buttons.
      */
     public int multiple = 11;
-    public int multiple2 = 3000;
 
     private ImageView imgFlamDefault, imgFlame;
     RelativeLayout rewardedCloseLayout;
     private PopupWindow rPopupWindow;
-    public int spareCounter = 1;
-    private boolean spareFlag = false;
-
-    public int menuint = 0;
-    public int mpcount = 1;
-
     public String TAG = "MainFrg";
 
     FrameLayout imageContainer;
@@ -261,7 +243,6 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
 
     Handler flameHandler;
     private Handler highlightHandler = new Handler();
-    public Thread updateThread;
     SeekBar seekBar;
 
     String [] adIntParts = {};
@@ -614,14 +595,14 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
     }
 
     /**
-     * Registers file k in MediaStore and makes it the default sound for type. Only TYPE_RINGTONE
+     * Registers the file in MediaStore and makes it the default sound for type. Only TYPE_RINGTONE
      * and TYPE_ALARM set a flag; any other type is inserted with neither. On Android 10 and later
      * it returns false when an exception is caught, and true once the default has been set.
      */
-    private boolean SetAsRingtoneOrNotification(File k, int type) {
+    private boolean SetAsRingtoneOrNotification(File file, int type) {
 
         ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.TITLE, k.getName());
+        values.put(MediaStore.MediaColumns.TITLE, file.getName());
         if (RingtoneManager.TYPE_RINGTONE == type) {
             values.put(MediaStore.Audio.Media.IS_RINGTONE, Boolean.TRUE);
         } else if (RingtoneManager.TYPE_ALARM == type)
@@ -636,11 +617,11 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
                 OutputStream newOut = getContentResolver().openOutputStream(newUri);
 
                 // Copy the file into the new media entry
-                int sz = (int) k.length();
+                int sz = (int) file.length();
                 // The whole file goes into one array, and its length is cast to int.
                 byte[] buf = new byte[sz];
                 try {
-                    BufferedInputStream in = new BufferedInputStream(new FileInputStream(k));
+                    BufferedInputStream in = new BufferedInputStream(new FileInputStream(file));
                     in.read(buf, 0, sz);
                     in.close();
                     newOut.write(buf);
@@ -661,20 +642,20 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
 
 
             // Before Android 10, the entry points at the file through its absolute path.
-            values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+            values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
 
 
-            Uri newUri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+            Uri newUri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
             // Any existing row for the same path is deleted first, so the insert below starts from
             // a fresh entry.
-            this.getContentResolver().delete(newUri, MediaStore.MediaColumns.DATA + "=\"" + k.getAbsolutePath() + "\"", null);
+            this.getContentResolver().delete(newUri, MediaStore.MediaColumns.DATA + "=\"" + file.getAbsolutePath() + "\"", null);
 
 
             Uri newUri2 = this.getContentResolver().insert(newUri, values);
 
             RingtoneManager.setActualDefaultRingtoneUri(this, type, newUri2);
 
-            this.getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath()), values);
+            this.getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath()), values);
 
 
             return true;
@@ -898,8 +879,9 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
 
     }
     /**
-     * Scrolls the lyrics down one pixel every 100 ms, but only while isP is true. cur counts ticks
-     * and wraps to 0 once it passes the lyric view's line count; it does not drive the scroll.
+     * Scrolls the lyrics down one pixel every 100 ms, but only while isMantraPlaying is true. cur
+     * counts ticks and wraps to 0 once it passes the lyric view's line count; it does not drive the
+     * scroll.
      */
     private class LyricsScrollTask implements Runnable {
         public void run() {
@@ -907,7 +889,7 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
             if(cur>tvLyricsHd.getLineCount()){
                 cur=0;
             }
-            if(isP){
+            if(isMantraPlaying){
                 mScrollView.smoothScrollBy(0, 1);
 
             }
@@ -917,7 +899,7 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
 
     /**
      * Polls the playback position every 100 ms. The repost sits inside the try, so an exception
-     * from mp ends the loop until uPB posts it again.
+     * from mp ends the loop until startHighlight posts it again.
      */
     class HighlightTask implements Runnable {
         @Override
@@ -931,9 +913,6 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
             }
         }
     }
-
-
-    private long duration;
 
 
     // Lyric line boundaries in milliseconds
@@ -1026,11 +1005,11 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // Must run before FindId, which opens the pager on Utils.mantraPos.
-        Utils.mantraPos = MantraUtils.mantraPostion ;
+        Utils.mantraPos = MantraUtils.mantraPosition ;
         FindId();
 
         // Runs after FindId because mantra1Text is bound there. MantraUtils.mantra needs an entry
-        // for every index used with cont_song.
+        // for every index used with mantraSongs.
         mantra1Text.setText(MantraUtils.mantra[Utils.mantraPos]);
 
         // prefs is first read in countMala and loadAds, and both run only after this point.
@@ -1055,11 +1034,11 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
      * Restarts the selected mantra from the beginning, or shows the reward prompt while the gate
      * is up online. It then installs the repeat-counting completion listener.
      */
-    public void LyricsMove(){
+    public void RepeatMantra(){
         try{
             if (Utils.isRewardedTime2) {
                 if (isOnline()) {
-                    rewarded_pop();
+                    showRewardedPopup();
                 }
                 else{
                     if (MainFragment.mp != null) {
@@ -1067,7 +1046,7 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
                         MainFragment.mp.release();
 
                     }
-                    resourceUri = "android.resource://" + getPackageName() + "/" + cont_song[Utils.mantraPos];
+                    resourceUri = "android.resource://" + getPackageName() + "/" + mantraSongs[Utils.mantraPos];
                     mantraUri = Uri.parse(this.resourceUri);
                     MainFragment.mp = MediaPlayer.create(MantraPlayActivity.this, mantraUri);
                     MainFragment.mp.start();
@@ -1079,7 +1058,7 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
             else{
                 if (!isMPlay) {
                     isMPlay = true;
-                    ChangeMantra1();
+                    ChangeAndPlayMantra();
                 }
                 else{
                     if (MainFragment.mp != null) {
@@ -1087,7 +1066,7 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
                         MainFragment.mp.release();
 
                     }
-                    resourceUri = "android.resource://" + getPackageName() + "/" + cont_song[Utils.mantraPos];
+                    resourceUri = "android.resource://" + getPackageName() + "/" + mantraSongs[Utils.mantraPos];
                     mantraUri = Uri.parse(this.resourceUri);
                     MainFragment.mp = MediaPlayer.create(MantraPlayActivity.this, mantraUri);
                     MainFragment.mp.start();
@@ -1143,16 +1122,16 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
         endTxt = findViewById(R.id.endPos);
         songProgressBar = findViewById(R.id.songProgressBar);
 
-        utils = new Utils1();
+        utils = new ProgressUtils();
         mp = new MediaPlayer();
-        mHandler = new Handler();
+        progressHandler = new Handler();
         timeHandler = new Handler();
         ProgressBarTask progressBarTask = new ProgressBarTask();
         progressBarTask.activity = this;
-        mUpdateTimeTask = progressBarTask;
+        progressTask = progressBarTask;
         CurrentTimeTask currentTimeTask = new CurrentTimeTask();
         currentTimeTask.act = this;
-        mUpdateCountTask = currentTimeTask;
+        timeTask = currentTimeTask;
 
         mantraPlay.setOnClickListener(new MantraPlayClickListener());
         songProgressBar.setOnSeekBarChangeListener(new SeekBarListener());
@@ -1169,10 +1148,10 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
 
         hc1 = findViewById(R.id.txt_h1);
         hc2 = findViewById(R.id.txt_h2);
-        indicator11 = (View) findViewById(R.id.view11);
-        indicator21 = (View) findViewById(R.id.view21);
-        indicator51 = (View) findViewById(R.id.view51);
-        indicator108 = (View) findViewById(R.id.view108);
+        indicator11 = findViewById(R.id.view11);
+        indicator21 = findViewById(R.id.view21);
+        indicator51 = findViewById(R.id.view51);
+        indicator108 = findViewById(R.id.view108);
         mantra1Text = (TextView) findViewById(R.id.mantra1);
         mantra2Text = (TextView) findViewById(R.id.mantra2);
         mantra3Text = (TextView) findViewById(R.id.mantra3);
@@ -1195,7 +1174,7 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
                                           boolean fromUser) {
             }
         });
-        pagerAdapter = new MantraPagerAdapter(this, id_img);
+        pagerAdapter = new MantraPagerAdapter(this, mantraImages);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(Utils.mantraPos);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -1211,19 +1190,19 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
                         // Stored before the prompt, so the mantra played after the reward is the
                         // page now shown.
                         Utils.mantraPos = position;
-                        rewarded_pop();
+                        showRewardedPopup();
                     }  else {
 
                         try {
 
-                            // The pager shows one page per id_img entry. A page index equal to
-                            // cont_song.length has no track, so it is ignored before
+                            // The pager shows one page per mantraImages entry. A page index
+                            // equal to mantraSongs.length has no track, so it is ignored before
                             // Utils.mantraPos changes.
-                            if (cont_song.length == position) {
+                            if (mantraSongs.length == position) {
                                 return;
                             }
                             Utils.mantraPos = position;
-                            ChangeMantra1();
+                            ChangeAndPlayMantra();
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1232,12 +1211,12 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
                 } else {
                     try {
 
-                        if (cont_song.length == position) {
+                        if (mantraSongs.length == position) {
                             return;
                         }
 
                         Utils.mantraPos = position;
-                        ChangeMantra1();
+                        ChangeAndPlayMantra();
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1384,8 +1363,8 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
 
     @Override
     public void onSwipe(int direction) {
-        // Only direction code 2 counts a bead; every other swipe is ignored.
-        if (direction != 2) {
+        // Only a downward swipe counts a bead; every other swipe is ignored.
+        if (direction != SimpleGestureFilter.SWIPE_DOWN) {
             return;
         }
         countMala();
@@ -1419,7 +1398,7 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
                 // The task reposts itself only while mp is playing. Once playback stops the loop
                 // ends, and it must be posted again to resume.
                 if (mp.isPlaying()) {
-                    isP = true;
+                    isMantraPlaying = true;
                     act.currentTxt.setText(CurrentTime.formatTime(mp.getCurrentPosition()));
                     // A position beyond the reported duration pauses the player and resets the
                     // button to the play icon.
@@ -1431,7 +1410,7 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
                     }
                     act.timeHandler.postDelayed(this, 100);
                 } else {
-                    isP = false;
+                    isMantraPlaying = false;
                 }
             } catch (Exception e) {
 
@@ -1467,7 +1446,7 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
                 new RewardedAdLoadCallback() {
                     @Override
                     public void onAdLoaded(@NonNull RewardedAd rewardedAd) {
-                        // Kept for playAarti, which shows it once the user accepts the prompt.
+                        // Kept for playMantra, which shows it once the user accepts the prompt.
                         mRewardedAd = rewardedAd;
                         rewardedAdLoaded = true;
                         Log.d(TAG, "onAdFailedToLoad");
@@ -1476,7 +1455,7 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                         Log.d(TAG, loadAdError.getMessage());
-                        // Cleared so playAarti will not try to show a failed load.
+                        // Cleared so playMantra will not try to show a failed load.
                         mRewardedAd = null;
                     }
                 });
@@ -1487,11 +1466,10 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
         }
         rewardTimer = new CountDownTimer(Utils.RewardedAdTime2, 1000) {
             public void onTick(long millisUntilFinished) {
-                long death = millisUntilFinished / 1000;
             }
 
             public void onFinish() {
-                // Set even if no ad has arrived yet. playAarti still checks mRewardedAd for null
+                // Set even if no ad has arrived yet. playMantra still checks mRewardedAd for null
                 // before showing anything.
                 rewardedAdLoaded = true;
                 Utils.isRewardedTime2 = true;
@@ -1505,7 +1483,7 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
      * Stops the playing track, builds a player for the mantra at Utils.mantraPos and starts it
      * looping. MainFragment.isPlaying and myvalue are set to match.
      */
-    public void ChangeMantra1() {
+    public void ChangeAndPlayMantra() {
         try {
             if (MainFragment.mp != null) {
                 MainFragment.mp.stop();
@@ -1515,16 +1493,13 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
 
             mantra1Text.setText(MantraUtils.mantra[Utils.mantraPos]);
 
-            resourceUri = "android.resource://" + getPackageName() + "/" + cont_song[Utils.mantraPos];
+            resourceUri = "android.resource://" + getPackageName() + "/" + mantraSongs[Utils.mantraPos];
             mantraUri = Uri.parse(this.resourceUri);
             audioManager = (AudioManager) getSystemService(MantraPlayActivity.AUDIO_SERVICE);
 
             // MediaPlayer.create returns an already prepared player, or null when the resource
             // cannot be opened. The null check below covers the second case.
             MainFragment.mp = MediaPlayer.create(MantraPlayActivity.this, mantraUri);
-
-            int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
             try {
                 if (MainFragment.mp != null) {
@@ -1544,7 +1519,8 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
     }
 
     /**
-     * Same setup as ChangeMantra1, but the new player is left unstarted for the caller to start.
+     * Same setup as ChangeAndPlayMantra, but the new player is left unstarted for the caller to
+     * start.
      */
     public void ChangeMantra(){
         if (MainFragment.mp != null) {
@@ -1554,13 +1530,11 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
 
         mantra1Text.setText(MantraUtils.mantra[Utils.mantraPos]);
 
-        resourceUri = "android.resource://" + getPackageName() + "/" + cont_song[Utils.mantraPos];
+        resourceUri = "android.resource://" + getPackageName() + "/" + mantraSongs[Utils.mantraPos];
         mantraUri = Uri.parse(this.resourceUri);
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 
         MainFragment.mp = MediaPlayer.create(MantraPlayActivity.this, mantraUri);
-        int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
     }
 
     /**
@@ -1568,7 +1542,7 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
      * option proceeds only once rewardedAdLoaded is true. Closing the prompt leaves the gate up,
      * so the next play tap shows it again.
      */
-    public void rewarded_pop() {
+    public void showRewardedPopup() {
 
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popupView = inflater.inflate(R.layout.rewardedvideoad_popup, null);
@@ -1590,7 +1564,7 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
             public void onClick(View v) {
                 if (rewardedAdLoaded) {
                     rPopupWindow.dismiss();
-                    playAarti();
+                    playMantra();
                 } else {
                     Toast.makeText(MantraPlayActivity.this, "Please wait advertisement is loading.", Toast.LENGTH_SHORT).show();
                 }
@@ -1611,7 +1585,7 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
 
     }
 
-    public void playAarti() {
+    public void playMantra() {
         if (Utils.isRewardedTime2) {
             // The gate is lowered first, so one pass through here uses it up whether or not an ad
             // ends up shown.
@@ -1760,14 +1734,14 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
                 } else {
                     String nameOFRingtone = MantraUtils.engMantraList[Utils.mantraPos];
 
-                    File direct = new File(Environment.getExternalStorageDirectory(), "/myRingtonFolder/Audio/");
-                    if (!direct.exists()) {
-                        direct.mkdirs();
+                    File folder = new File(Environment.getExternalStorageDirectory(), "/myRingtonFolder/Audio/");
+                    if (!folder.exists()) {
+                        folder.mkdirs();
                     }
-                    String naam = Environment.getExternalStorageDirectory().getAbsolutePath() + "/myRingtonFolder/Audio/";
-                    File file = new File(naam + "/", nameOFRingtone + ".mp3");
-                    String PATH = "android.resource://" + getPackageName() + "/" + cont_song[Utils.mantraPos];
-                    Uri uri = Uri.parse(PATH);
+                    String folderPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/myRingtonFolder/Audio/";
+                    File file = new File(folderPath + "/", nameOFRingtone + ".mp3");
+                    String resourcePath = "android.resource://" + getPackageName() + "/" + mantraSongs[Utils.mantraPos];
+                    Uri uri = Uri.parse(resourcePath);
                     ContentResolver resolver = getContentResolver();
 
                     AssetFileDescriptor sound = null;
@@ -1815,14 +1789,14 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
 
                     String nameOFRingtone = MantraUtils.engMantraList[Utils.mantraPos];
 
-                    File direct = new File(Environment.getExternalStorageDirectory(), "/myRingtonFolder/Audio/");
-                    if (!direct.exists()) {
-                        direct.mkdirs();
+                    File folder = new File(Environment.getExternalStorageDirectory(), "/myRingtonFolder/Audio/");
+                    if (!folder.exists()) {
+                        folder.mkdirs();
                     }
-                    String naam = Environment.getExternalStorageDirectory().getAbsolutePath() + "/myRingtonFolder/Audio/";
-                    File file = new File(naam + "/", nameOFRingtone + ".mp3");
-                    String PATH = "android.resource://" + getPackageName() + "/" + cont_song[Utils.mantraPos];
-                    Uri uri = Uri.parse(PATH);
+                    String folderPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/myRingtonFolder/Audio/";
+                    File file = new File(folderPath + "/", nameOFRingtone + ".mp3");
+                    String resourcePath = "android.resource://" + getPackageName() + "/" + mantraSongs[Utils.mantraPos];
+                    Uri uri = Uri.parse(resourcePath);
                     ContentResolver resolver = getContentResolver();
 
                     AssetFileDescriptor sound = null;
@@ -1908,11 +1882,11 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
     }
 
     /**
-     * Plays track n of cont_song on the activity's own player mp. n must be a valid index into
-     * cont_song.
+     * Plays track n of mantraSongs on the activity's own player mp. n must be a valid index into
+     * mantraSongs.
      */
-    public void pS(int n){
-        AssetFileDescriptor afd = getResources().openRawResourceFd(cont_song[n]);
+    public void playSong(int n){
+        AssetFileDescriptor afd = getResources().openRawResourceFd(mantraSongs[n]);
         try {
             // reset returns the shared player to the idle state, so setDataSource is allowed
             // whether or not a track was loaded before. prepare is synchronous and blocks until
@@ -1923,9 +1897,9 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
             mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength());
             mp.prepare();
             mp.start();
-            isP = true;
+            isMantraPlaying = true;
             mantraPlay.setImageResource(R.drawable.pause_arti);
-            uPB();
+            startHighlight();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {
@@ -1941,19 +1915,19 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
      */
     private void followPlayback() {
         mp = MainFragment.mp;
-        mHandler.removeCallbacks(mUpdateTimeTask);
-        timeHandler.removeCallbacks(mUpdateCountTask);
+        progressHandler.removeCallbacks(progressTask);
+        timeHandler.removeCallbacks(timeTask);
         highlightHandler.removeCallbacks(highlightTask);
         updateProgressBar();
-        uPB();
+        startHighlight();
     }
 
     /**
      * Both loops tick again after 100 ms.
      */
     public void updateProgressBar() {
-        mHandler.postDelayed(mUpdateTimeTask, 100);
-        timeHandler.postDelayed(mUpdateCountTask, 100);
+        progressHandler.postDelayed(progressTask, 100);
+        timeHandler.postDelayed(timeTask, 100);
     }
 
     @Override
@@ -1964,7 +1938,7 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
         return super.dispatchTouchEvent(me);
     }
     public void finishTask() {
-        timeHandler.removeCallbacks(mUpdateCountTask);
+        timeHandler.removeCallbacks(timeTask);
     }
 
     /**
@@ -2078,7 +2052,7 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
      * Builds the popup menu for wallpaper, ringtone, alarm, share and cancel, centred over the
      * main layout.
      */
-    public void setData(){
+    public void showMenu(){
         // ispop stops a second menu from opening while one is shown. Each menu button resets it
         // before dismissing, so the menu can be opened again.
         if (!ispop) {
@@ -2128,16 +2102,16 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
                             // The ringtone copy goes into the app's own external files directory.
                             // The alarm path and onActivityResult write under the shared storage
                             // root instead.
-                            File direct = new File(String.valueOf(getExternalFilesDir("")), "/myRingtonFolder/Audio/");
-                            if (!direct.exists()) {
-                                direct.mkdirs();
+                            File folder = new File(String.valueOf(getExternalFilesDir("")), "/myRingtonFolder/Audio/");
+                            if (!folder.exists()) {
+                                folder.mkdirs();
                             }
-                            String naam = getExternalFilesDir("") + "/myRingtonFolder/Audio/";
+                            String folderPath = getExternalFilesDir("") + "/myRingtonFolder/Audio/";
                             // The file is named after the mantra's English title, so choosing the
                             // same mantra again overwrites the same file.
-                            File file = new File(naam + "/", nameOFRingtone + ".mp3");
-                            String PATH = "android.resource://" + getPackageName() + "/" + cont_song[Utils.mantraPos];
-                            Uri uri = Uri.parse(PATH);
+                            File file = new File(folderPath + "/", nameOFRingtone + ".mp3");
+                            String resourcePath = "android.resource://" + getPackageName() + "/" + mantraSongs[Utils.mantraPos];
+                            Uri uri = Uri.parse(resourcePath);
                             ContentResolver resolver = getContentResolver();
 
                             AssetFileDescriptor sound = null;
@@ -2192,16 +2166,16 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
                             Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName()));
                             startActivityForResult(intent, 201);
                         } else {
-                            File direct = new File(Environment.getExternalStorageDirectory(), "/myRingtonFolder/Audio/");
-                            if (!direct.exists()) {
-                                direct.mkdirs();
+                            File folder = new File(Environment.getExternalStorageDirectory(), "/myRingtonFolder/Audio/");
+                            if (!folder.exists()) {
+                                folder.mkdirs();
                             }
-                            String naam = Environment.getExternalStorageDirectory().getAbsolutePath() + "/myRingtonFolder/Audio/";
+                            String folderPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/myRingtonFolder/Audio/";
                             // The name is fixed, so every mantra set as the alarm overwrites the
                             // same file.
-                            File file = new File(naam + "/", "f_ganesh_maala_mantra2" + ".mp3");
-                            String PATH = "android.resource://" + getPackageName() + "/" + cont_song[Utils.mantraPos];
-                            Uri uri = Uri.parse(PATH);
+                            File file = new File(folderPath + "/", "f_ganesh_maala_mantra2" + ".mp3");
+                            String resourcePath = "android.resource://" + getPackageName() + "/" + mantraSongs[Utils.mantraPos];
+                            Uri uri = Uri.parse(resourcePath);
                             ContentResolver resolver = getContentResolver();
                             AssetFileDescriptor sound = null;
                             try {
@@ -2243,9 +2217,9 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
                     WallpaperManager myWallpaperManager
                             = WallpaperManager.getInstance(MantraPlayActivity.this);
                     try {
-                        // Uses the image for the current mantra, so id_img needs an entry at every
-                        // mantra index. An IOException is swallowed and the menu still closes.
-                        myWallpaperManager.setResource(id_img[Utils.mantraPos]);
+                        // Uses the image for the current mantra, so mantraImages needs an entry at
+                        // every mantra index. An IOException is swallowed and the menu still closes.
+                        myWallpaperManager.setResource(mantraImages[Utils.mantraPos]);
                         Toast.makeText(MantraPlayActivity.this, "Wallpaper successfully changed", Toast.LENGTH_SHORT).show();
                     } catch (IOException ignored) {
 
@@ -2318,19 +2292,19 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
             animBellVisibility2.setFillEnabled(true);
             animBellVisibility2.setFillAfter(true);
 
-            TranslateAnimation iconTAIN1 = new TranslateAnimation(-50.0f, 0.0f, 0.0f, 0.0f);
-            iconTAIN1.setDuration(500);
-            iconTAIN1.setInterpolator(new AccelerateDecelerateInterpolator());
-            btnSankh.startAnimation(iconTAIN1);
-            iconTAIN1.setFillEnabled(true);
-            iconTAIN1.setFillAfter(true);
+            TranslateAnimation animSankhVisibility = new TranslateAnimation(-50.0f, 0.0f, 0.0f, 0.0f);
+            animSankhVisibility.setDuration(500);
+            animSankhVisibility.setInterpolator(new AccelerateDecelerateInterpolator());
+            btnSankh.startAnimation(animSankhVisibility);
+            animSankhVisibility.setFillEnabled(true);
+            animSankhVisibility.setFillAfter(true);
 
-            TranslateAnimation iconTAIN2 = new TranslateAnimation(50.0f, 0.0f, 0.0f, 0.0f);
-            iconTAIN2.setDuration(500);
-            iconTAIN2.setInterpolator(new AccelerateDecelerateInterpolator());
-            btnFlower.startAnimation(iconTAIN2);
-            iconTAIN2.setFillEnabled(true);
-            iconTAIN2.setFillAfter(true);
+            TranslateAnimation animFlowerVisibility = new TranslateAnimation(50.0f, 0.0f, 0.0f, 0.0f);
+            animFlowerVisibility.setDuration(500);
+            animFlowerVisibility.setInterpolator(new AccelerateDecelerateInterpolator());
+            btnFlower.startAnimation(animFlowerVisibility);
+            animFlowerVisibility.setFillEnabled(true);
+            animFlowerVisibility.setFillAfter(true);
 
             // Made visible in the same pass that starts the slides, so the icons first appear
             // already moving in.
@@ -2358,7 +2332,7 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
         }
     }
 
-    public void uPB() {
+    public void startHighlight() {
         // Starts the highlight loop. Calling this while a loop is already running queues a second
         // chain of ticks alongside it.
         highlightHandler.postDelayed(highlightTask, 100);
@@ -2380,7 +2354,7 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
                 break;
 
             case R.id.infinity:
-                    ChangeMantra1();
+                    ChangeAndPlayMantra();
                 break;
 
             case R.id.btnSankh:
@@ -2426,7 +2400,7 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
                 break;
 
             case R.id.btn_minimize:
-                setData();
+                showMenu();
                 break;
             case R.id.btnRudraksh:
                 // Swaps between the mala counter and the puja tools. The rudraksh button stays
@@ -2450,7 +2424,7 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
                 break;
             case R.id.btn_repeat11:
                 // Each repeat button resets the play counter to 1 and sets the target play count.
-                // It then restarts playback through LyricsMove.
+                // It then restarts playback through RepeatMantra.
                 repeat = 1;
                 multiple = 11;
                 indicator11.setVisibility(View.VISIBLE);
@@ -2462,7 +2436,7 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
                 repeat51Text.setTextColor(Color.parseColor("#FFFFFF"));
                 repeat108Text.setTextColor(Color.parseColor("#FFFFFF"));
                 Toast.makeText(MantraPlayActivity.this, "This Mantra will repeat 11 time", Toast.LENGTH_SHORT).show();
-                LyricsMove();
+                RepeatMantra();
                 break;
             case R.id.btn_repeat21:
                 repeat = 1;
@@ -2476,7 +2450,7 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
                 repeat51Text.setTextColor(Color.parseColor("#FFFFFF"));
                 repeat108Text.setTextColor(Color.parseColor("#FFFFFF"));
                 Toast.makeText(MantraPlayActivity.this, "This Mantra will repeat 21 time", Toast.LENGTH_SHORT).show();
-                LyricsMove();
+                RepeatMantra();
                 break;
             case R.id.btn_repeat51:
                 repeat = 1;
@@ -2490,7 +2464,7 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
                 repeat11Text.setTextColor(Color.parseColor("#FFFFFF"));
                 repeat108Text.setTextColor(Color.parseColor("#FFFFFF"));
                 Toast.makeText(MantraPlayActivity.this, "This Mantra will repeat 51 time", Toast.LENGTH_SHORT).show();
-                LyricsMove();
+                RepeatMantra();
                 break;
             case R.id.btn_repeat108:
 
@@ -2505,7 +2479,7 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
                 repeat51Text.setTextColor(Color.parseColor("#FFFFFF"));
                 repeat11Text.setTextColor(Color.parseColor("#FFFFFF"));
                 Toast.makeText(MantraPlayActivity.this, "This Mantra will repeat 108 time", Toast.LENGTH_SHORT).show();
-                LyricsMove();
+                RepeatMantra();
                 break;
 
         }
@@ -2537,15 +2511,15 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
         {
             // Both update loops stop while the thumb is dragged, so they do not overwrite the
             // position being chosen.
-            mHandler.removeCallbacks(mUpdateTimeTask);
-            timeHandler.removeCallbacks(mUpdateCountTask);
+            progressHandler.removeCallbacks(progressTask);
+            timeHandler.removeCallbacks(timeTask);
         }
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar)
         {
-            mHandler.removeCallbacks(mUpdateTimeTask);
-            timeHandler.removeCallbacks(mUpdateCountTask);
+            progressHandler.removeCallbacks(progressTask);
+            timeHandler.removeCallbacks(timeTask);
 
             int totalDuration = mp.getDuration();
             // The helper turns the bar's progress into a position within totalDuration before the
@@ -2569,7 +2543,7 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
             // toggles playback when offline.
             if (Utils.isRewardedTime2) {
                 if (isOnline()) {
-                    rewarded_pop();
+                    showRewardedPopup();
                 }
                 else {
                     try {
@@ -2598,7 +2572,7 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
                 // instead of toggling the old player.
                 if(!MantraPlayActivity.isMPlay){
                     MantraPlayActivity.isMPlay = true;
-                    ChangeMantra1();
+                    ChangeAndPlayMantra();
                 }
                 else {
                     try {
@@ -2642,7 +2616,7 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
                 songProgressBar.setProgress(activity.utils.getProgressPercentage(currentDuration, mp.getDuration()));
 
                 // Repeat after 100 milliseconds
-                activity.mHandler.postDelayed(this, 100);
+                activity.progressHandler.postDelayed(this, 100);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -10,9 +10,9 @@ public class MantraUtils {
     public static String[] engMantraList = {"Shri Hanuman Beej Mantra","Shri Hanuman Gayatri Mantra","Shri Hanuman Mantra-1","Shri Hanuman Mantra-2","Shri Hanuman Mantra-3","Shri Hanuman Mantra-4"};
     public static String[] hinMantraList = {"श्री हनुमान बीज मंत्र","श्री हनुमान गायत्री मंत्र","श्री हनुमान मंत्र-१","श्री हनुमान मंत्र-२","श्री हनुमान मंत्र-३","श्री हनुमान मंत्र-४"};
     /**
-     * mantraPostion is set by the list adapter before the player opens and defaults to 0.
+     * mantraPosition is set by the list adapter before the player opens and defaults to 0.
      */
-    public static int mantraPostion, mantraImg[] = {R.drawable.wall01,R.drawable.wall02,R.drawable.wall03,R.drawable.wall04,R.drawable.wall05,R.drawable.wall06};
+    public static int mantraPosition, mantraImg[] = {R.drawable.wall01,R.drawable.wall02,R.drawable.wall03,R.drawable.wall04,R.drawable.wall05,R.drawable.wall06};
     public static String mantra[] ={
     "॥ ॐ अईम भ्रीम हनुमते, श्री राम दूताय नम: ॥",
     "ॐ आञ्जनेयाय विद्महे वायुपुत्राय धीमहि।\n" +

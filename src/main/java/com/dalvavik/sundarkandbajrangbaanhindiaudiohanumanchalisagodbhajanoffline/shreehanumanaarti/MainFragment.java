@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 
 import com.dalvavik.sundarkandbajrangbaanhindiaudiohanumanchalisagodbhajanoffline.R;
-import com.dalvavik.sundarkandbajrangbaanhindiaudiohanumanchalisagodbhajanoffline.mantrasangrah.Utils1;
+import com.dalvavik.sundarkandbajrangbaanhindiaudiohanumanchalisagodbhajanoffline.mantrasangrah.ProgressUtils;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -35,7 +35,7 @@ public class MainFragment extends BaseFragment {
     MusicFragment music;
     Button favButton;
     SharedPreferences prefs;
-    Utils1 utils = new Utils1();
+    ProgressUtils utils = new ProgressUtils();
     Handler progressHandler = new Handler();
 
     private final Runnable progressTask = new Runnable() {

@@ -69,7 +69,7 @@ public class MantraTest {
     public void setUp() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         MainFragment.mp = null;
-        MantraUtils.mantraPostion = 0;
+        MantraUtils.mantraPosition = 0;
         Utils.isRewardedTime2 = true;
         MantraPlayActivity.isMPlay = true;
         MantraPlayActivity.ispop = false;
@@ -85,7 +85,7 @@ public class MantraTest {
     }
 
     private MantraPlayActivity openPlayer(int position) {
-        MantraUtils.mantraPostion = position;
+        MantraUtils.mantraPosition = position;
         return Robolectric.setupActivity(MantraPlayActivity.class);
     }
 
@@ -144,7 +144,7 @@ public class MantraTest {
         assertEquals("00:12", text(player, R.id.currentPos));
         assertEquals(ORANGE, MantraPlayActivity.hc2.getCurrentTextColor());
         assertEquals(Color.WHITE, MantraPlayActivity.hc1.getCurrentTextColor());
-        assertTrue(MantraPlayActivity.isP);
+        assertTrue(MantraPlayActivity.isMantraPlaying);
         idle(Duration.ofSeconds(4));
         assertEquals(ORANGE, MantraPlayActivity.hc1.getCurrentTextColor());
         // A held thumb stays where it is dragged, and the release seeks.
@@ -161,7 +161,7 @@ public class MantraTest {
         assertFalse(MainFragment.mp.isPlaying());
         assertEquals(R.drawable.play_arti, image(player, R.id.mantraPlay));
         idle(Duration.ofMillis(300));
-        assertFalse(MantraPlayActivity.isP);
+        assertFalse(MantraPlayActivity.isMantraPlaying);
         player.findViewById(R.id.mantraPlay).performClick();
         assertTrue(MainFragment.mp.isPlaying());
 

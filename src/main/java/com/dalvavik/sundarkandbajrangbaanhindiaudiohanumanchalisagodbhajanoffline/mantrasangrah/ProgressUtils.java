@@ -3,7 +3,7 @@ package com.dalvavik.sundarkandbajrangbaanhindiaudiohanumanchalisagodbhajanoffli
 /**
  * Converts between a player's position and a 0..100 progress bar.
  */
-public class Utils1 {
+public class ProgressUtils {
     /**
      * The percent of total played, e.g. 15000 of 60000 ms gives 25.
      */
