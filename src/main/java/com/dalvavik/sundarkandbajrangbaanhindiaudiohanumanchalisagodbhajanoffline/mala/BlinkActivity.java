@@ -143,7 +143,7 @@ public class BlinkActivity extends Activity implements SimpleGestureFilter.Simpl
         mantraLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                BlinkActivity.this.showDialog2();
+                BlinkActivity.this.showMantraDialog();
             }
         });
         rdLayout.setOnClickListener(new View.OnClickListener() {
@@ -155,7 +155,7 @@ public class BlinkActivity extends Activity implements SimpleGestureFilter.Simpl
     }
 
     /**
-     * Runs on each tap of the counter area, a volume-down press or a swipe with direction 2. It
+     * Runs on each tap of the counter area, a volume-down press or a downward swipe. It
      * relies on init() having set context and fadeInAnimation first.
      */
     private void countMala() {
@@ -166,8 +166,8 @@ public class BlinkActivity extends Activity implements SimpleGestureFilter.Simpl
         }
         // The bead count and the running total both go up by one. Only beadCount wraps back to 0
         // when a mala completes.
-        this.beadCount = Integer.valueOf(this.beadCount.intValue() + 1);
-        this.totalBeadCount = Integer.valueOf(this.totalBeadCount.intValue() + 1);
+        this.beadCount = this.beadCount + 1;
+        this.totalBeadCount = this.totalBeadCount + 1;
         this.totalCountText.setText(this.totalBeadCount.toString());
         this.countText.setText(this.beadCount.toString());
         // An empty malaBeadCount means the default target of 108 beads. Any other value must parse
@@ -175,7 +175,7 @@ public class BlinkActivity extends Activity implements SimpleGestureFilter.Simpl
         if (TextUtils.isEmpty(this.malaBeadCount)) {
             // Completion fires only when the count equals the target exactly. A count restored
             // above the target keeps climbing without completing.
-            if (this.beadCount.intValue() == 108) {
+            if (this.beadCount == 108) {
                 if (this.completionVibrate.equalsIgnoreCase("true")) {
                     ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(50);
                 }
@@ -186,21 +186,21 @@ public class BlinkActivity extends Activity implements SimpleGestureFilter.Simpl
                 // The dialog does not block, so the reset and the mala increment happen at once,
                 // before the user presses OK.
                 this.beadCount = 0;
-                this.completedMalas = Integer.valueOf(this.completedMalas.intValue() + 1);
+                this.completedMalas = this.completedMalas + 1;
             }
         } else {
             // The target is parsed again on every bead, so a new value returned from settings
             // applies to the very next tap.
-            if (this.beadCount.intValue() == Integer.parseInt(this.malaBeadCount)) {
+            if (this.beadCount == Integer.parseInt(this.malaBeadCount)) {
                 if (this.completionVibrate.equalsIgnoreCase("true")) {
                     ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(50);
                 }
-                AlertDialog.Builder builder2 = new AlertDialog.Builder(this.context);
-                builder2.setMessage("Mala is completed.");
-                builder2.setPositiveButton("OK", new CustomMalaCompletedListener());
-                builder2.show();
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+                builder.setMessage("Mala is completed.");
+                builder.setPositiveButton("OK", new CustomMalaCompletedListener());
+                builder.show();
                 this.beadCount = 0;
-                this.completedMalas = Integer.valueOf(this.completedMalas.intValue() + 1);
+                this.completedMalas = this.completedMalas + 1;
             }
         }
         // Refreshed after the completion check, so the display already shows the new mala when one
@@ -224,14 +224,14 @@ public class BlinkActivity extends Activity implements SimpleGestureFilter.Simpl
      */
     private AdSize getAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
-        DisplayMetrics outMetrics2 = new DisplayMetrics();
-        display.getMetrics(outMetrics2);
-        float density = outMetrics2.density;
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+        float density = outMetrics.density;
         // loadAds() runs from onCreate before layout, so the width is usually 0 here and the
         // screen width is used instead. For example, 1080 px at density 2.625 gives 411 dp.
-        float adWidthPixels = (float) this.adViewLayout.getWidth();
+        float adWidthPixels = this.adViewLayout.getWidth();
         if (adWidthPixels == 0.0f) {
-            adWidthPixels = (float) outMetrics2.widthPixels;
+            adWidthPixels = outMetrics.widthPixels;
         }
 
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (adWidthPixels / density));
@@ -275,15 +275,15 @@ public class BlinkActivity extends Activity implements SimpleGestureFilter.Simpl
         }
         if (!TextUtils.isEmpty(this.malaCountValue)) {
             this.countText.setText("Count : " + this.malaCountValue);
-            this.beadCount = Integer.valueOf(Integer.parseInt(this.malaCountValue));
+            this.beadCount = Integer.parseInt(this.malaCountValue);
         }
         if (!TextUtils.isEmpty(this.myCountValue)) {
             this.malaCountText.setText(this.myCountValue);
-            this.completedMalas = Integer.valueOf(Integer.parseInt(this.myCountValue));
+            this.completedMalas = Integer.parseInt(this.myCountValue);
         }
         if (!TextUtils.isEmpty(this.totalCountValue)) {
             this.totalCountText.setText(this.totalCountValue);
-            this.totalBeadCount = Integer.valueOf(Integer.parseInt(this.totalCountValue));
+            this.totalBeadCount = Integer.parseInt(this.totalCountValue);
         }
         if (!TextUtils.isEmpty(this.malaBeadCount)) {
             this.beadsText.setText(this.malaBeadCount);
@@ -506,7 +506,7 @@ public class BlinkActivity extends Activity implements SimpleGestureFilter.Simpl
                     if (volumeKeyOption.equalsIgnoreCase("true")) {
                         countMala();
                     } else {
-                        Utility.showDialogwithTitle(context, "Please select volume key option from settings.");
+                        Utility.showMessage(context, "Please select volume key option from settings.");
                     }
                 }
                 return true;
@@ -535,24 +535,20 @@ public class BlinkActivity extends Activity implements SimpleGestureFilter.Simpl
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        String str;
-        // -1 is Activity.RESULT_OK. Cancelled results are ignored, and super is called only for OK
-        // results.
-        if (resultCode == -1) {
+        // Cancelled results are ignored, and super is called only for OK results.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case RESULT_SETTINGS:
                     // Assumes the settings screen always returns extras with an OK result.
                     malaBeadCount = data.getExtras().getString("prayerbeads");
                     Log.i(tag, "get beads..." + malaBeadCount);
-                    TextView textView = beadsText;
                     // An empty value is shown as 108 but stored as empty. countMala() treats an
                     // empty value as that same default.
                     if (!TextUtils.isEmpty(malaBeadCount)) {
-                        str = malaBeadCount;
+                        beadsText.setText(malaBeadCount);
                     } else {
-                        str = "108";
+                        beadsText.setText("108");
                     }
-                    textView.setText(str);
                     break;
             }
             super.onActivityResult(requestCode, resultCode, data);
@@ -563,7 +559,7 @@ public class BlinkActivity extends Activity implements SimpleGestureFilter.Simpl
     public void onBackPressed() {
         // Back does not call super. It saves the session, opens SplashScreen and closes this
         // screen.
-        showInterstitial();
+        saveSessionAndGoHome();
         finish();
     }
 
@@ -599,8 +595,8 @@ public class BlinkActivity extends Activity implements SimpleGestureFilter.Simpl
 
     @Override
     public void onSwipe(int direction) {
-        // Only direction value 2 counts a bead. Every other swipe is ignored.
-        if (direction != 2) {
+        // Only a downward swipe counts a bead. Every other swipe is ignored.
+        if (direction != SimpleGestureFilter.SWIPE_DOWN) {
             return;
         }
         countMala();
@@ -639,7 +635,7 @@ public class BlinkActivity extends Activity implements SimpleGestureFilter.Simpl
                 // A new data source is opened and closed around each save.
                 dataSource = new SQDataSource(context);
                 dataSource.open();
-                dataSource.createcontsetget(
+                dataSource.createMala(
                         malaName,
                         beadCount.toString(),
                         completedMalas.toString(),
@@ -652,7 +648,7 @@ public class BlinkActivity extends Activity implements SimpleGestureFilter.Simpl
         alertDialog.show();
     }
 
-    public void showDialog2() {
+    public void showMantraDialog() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this.context);
         dialog.setTitle("Enter Mantra");
         dialog.setCancelable(true);
@@ -662,7 +658,7 @@ public class BlinkActivity extends Activity implements SimpleGestureFilter.Simpl
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 // The mantra text is stored in malaName, the same field the save dialog and
-                // showInterstitial() overwrite with a session name.
+                // saveSessionAndGoHome() overwrite with a session name.
                 BlinkActivity.this.malaName = nameInput.getText().toString();
                 mantraText.setText(malaName);
             }
@@ -675,7 +671,7 @@ public class BlinkActivity extends Activity implements SimpleGestureFilter.Simpl
      * Saves the current counters under a timestamped name such as "Mala1700000000000" and then
      * starts SplashScreen. It also clears the "isYadaPlay" flag first.
      */
-    public void showInterstitial() {
+    public void saveSessionAndGoHome() {
         prefsEditor.putBoolean("isYadaPlay", false);
         prefsEditor.commit();
         malaName = "Mala" + System.currentTimeMillis();
@@ -689,7 +685,7 @@ public class BlinkActivity extends Activity implements SimpleGestureFilter.Simpl
 
         dataSource = new SQDataSource(context);
         dataSource.open();
-        dataSource.createcontsetget(
+        dataSource.createMala(
                 malaName,
                 beadCount.toString(),
                 completedMalas.toString(),

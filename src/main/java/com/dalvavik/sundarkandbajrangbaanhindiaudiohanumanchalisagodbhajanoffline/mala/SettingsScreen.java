@@ -79,7 +79,7 @@ public class SettingsScreen extends Activity {
 	// AdMob
 	AdView adView;
 	TextView adSpace;
-	RelativeLayout adView_Container;
+	RelativeLayout adViewContainer;
 	RelativeLayout adaptiveLayout;
 	String[] adMobBannerData = new String[0];
 
@@ -89,7 +89,7 @@ public class SettingsScreen extends Activity {
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		display.getMetrics(outMetrics);
 		float density = outMetrics.density;
-		float adWidthPixels = adView_Container.getWidth();
+		float adWidthPixels = adViewContainer.getWidth();
 		// The container reports 0 before its first layout pass, so the full screen width is used
 		// instead.
 		if (adWidthPixels == 0) {
@@ -110,14 +110,14 @@ public class SettingsScreen extends Activity {
 
 		adaptiveLayout = findViewById(R.id.adaptiveMain);
 		adSpace = (TextView) findViewById(R.id.adSpace);
-		adView_Container = (RelativeLayout) findViewById(R.id.adView);
+		adViewContainer = (RelativeLayout) findViewById(R.id.adView);
 		// Clears any earlier AdView, so a repeated call leaves exactly one banner in the
 		// container.
-		adView_Container.removeAllViews();
-		adView_Container.addView(adView);
+		adViewContainer.removeAllViews();
+		adViewContainer.addView(adView);
 		if (adMobBannerData[1].equals("1")) {
 			adSpace.setVisibility(View.GONE);
-			adView_Container.setVisibility(View.GONE);
+			adViewContainer.setVisibility(View.GONE);
 			adaptiveLayout.setVisibility(View.GONE);
 		} else {
 			loadBanner();
@@ -137,7 +137,7 @@ public class SettingsScreen extends Activity {
 					super.onAdFailedToLoad(loadAdError);
 					// On failure all three ad areas collapse, so no empty slot stays on screen.
 					adSpace.setVisibility(View.GONE);
-					adView_Container.setVisibility(View.GONE);
+					adViewContainer.setVisibility(View.GONE);
 					adaptiveLayout.setVisibility(View.GONE);
 				}
 
@@ -151,7 +151,7 @@ public class SettingsScreen extends Activity {
 					super.onAdLoaded();
 					// The placeholder text stays visible until a banner actually arrives.
 					adSpace.setVisibility(View.GONE);
-					adView_Container.setVisibility(View.VISIBLE);
+					adViewContainer.setVisibility(View.VISIBLE);
 				}
 
 				@Override
@@ -209,9 +209,9 @@ public class SettingsScreen extends Activity {
 
 		// Must run before any listener is attached, because the fields it fills are null until
 		// then.
-		computeindexes();
+		bindViews();
 
-		txtRateThisApp.setOnClickListener(new com.dalvavik.sundarkandbajrangbaanhindiaudiohanumanchalisagodbhajanoffline.mala.SettingsScreen.RateAppClickListener());
+		txtRateThisApp.setOnClickListener(new RateAppClickListener());
 		// Listeners read this field when clicked rather than when created, so it only has to be
 		// set before the first click.
 		this.context = this;
@@ -236,15 +236,15 @@ public class SettingsScreen extends Activity {
 			e.printStackTrace();
 		}
 
-		backButton.setOnClickListener(new com.dalvavik.sundarkandbajrangbaanhindiaudiohanumanchalisagodbhajanoffline.mala.SettingsScreen.BackClickListener());
-		txtDeletePrys.setOnClickListener(new com.dalvavik.sundarkandbajrangbaanhindiaudiohanumanchalisagodbhajanoffline.mala.SettingsScreen.DeletePrayerClickListener());
-		layoutPrayer.setOnClickListener(new com.dalvavik.sundarkandbajrangbaanhindiaudiohanumanchalisagodbhajanoffline.mala.SettingsScreen.SelectPrayerClickListener());
-		volumeKeyBox.setOnCheckedChangeListener(new com.dalvavik.sundarkandbajrangbaanhindiaudiohanumanchalisagodbhajanoffline.mala.SettingsScreen.VolumeCheckListener());
-		layoutbeads.setOnClickListener(new com.dalvavik.sundarkandbajrangbaanhindiaudiohanumanchalisagodbhajanoffline.mala.SettingsScreen.SaveBeadsClickListener());
-		txtSound.setOnClickListener(new com.dalvavik.sundarkandbajrangbaanhindiaudiohanumanchalisagodbhajanoffline.mala.SettingsScreen.SoundClickListener());
+		backButton.setOnClickListener(new BackClickListener());
+		txtDeletePrys.setOnClickListener(new DeletePrayerClickListener());
+		layoutPrayer.setOnClickListener(new SelectPrayerClickListener());
+		volumeKeyBox.setOnCheckedChangeListener(new VolumeCheckListener());
+		layoutbeads.setOnClickListener(new SaveBeadsClickListener());
+		txtSound.setOnClickListener(new SoundClickListener());
 	}
 
-	private void computeindexes() {
+	private void bindViews() {
 		txtTitle = (TextView) findViewById(R.id.textView1);
 		backButton = (ImageButton) findViewById(R.id.btnback);
 		txtBeadsCount = (TextView) findViewById(R.id.txtnumbersofbeads);
@@ -258,7 +258,7 @@ public class SettingsScreen extends Activity {
 		txtRateThisApp = (TextView)  findViewById(R.id.txtratethisapp);
 	}
 
-	class RateAppClickListener implements android.view.View.OnClickListener {
+	class RateAppClickListener implements View.OnClickListener {
 		public void onClick(View V) {
 			final String appPackageName = getPackageName(); // getPackageName() from Context or Activity object
 			try {
@@ -271,7 +271,7 @@ public class SettingsScreen extends Activity {
 		}
 	}
 
-	class SoundClickListener implements android.view.View.OnClickListener {
+	class SoundClickListener implements View.OnClickListener {
 		public void onClick(View V) {
 			Intent intent = new Intent(SettingsScreen.this, SoundAndNotification.class);
 			// CLEAR_TOP reuses an existing SoundAndNotification instance in the task instead of
@@ -282,7 +282,7 @@ public class SettingsScreen extends Activity {
 	}
 
 	// Asks for the number of mala beads and shows it
-	class SaveBeadsClickListener implements android.view.View.OnClickListener {
+	class SaveBeadsClickListener implements View.OnClickListener {
 		public void onClick(View V) {
 			final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
@@ -331,7 +331,7 @@ public class SettingsScreen extends Activity {
 		if (adView != null) {
 			adView.destroy();
 			adView = null;
-			adView_Container = null;
+			adViewContainer = null;
 		}
 		super.onDestroy();
 	}
@@ -354,12 +354,12 @@ public class SettingsScreen extends Activity {
 		}
 	}
 
-	class SelectPrayerClickListener implements android.view.View.OnClickListener {
+	class SelectPrayerClickListener implements View.OnClickListener {
 		public void onClick(View V) {
 			datasource = new SQDataSource(context);
 			malalist = new ArrayList<MalaCounterSetGet>();
 			datasource.open();
-			malalist = datasource.GetAllRecordNetwork();
+			malalist = datasource.getAllMalas();
 			datasource.close();
 
 			malalistname = new ArrayList<String>();
@@ -391,7 +391,7 @@ public class SettingsScreen extends Activity {
 								malasetget = malalist.get(position);
 								Log.i("Prayesr List", "Selected list item ID...." + malasetget.getMala_id());
 								datasource.open();
-								malalist = datasource.GetAllRecordAddressfromid(malasetget.getMala_id());
+								malalist = datasource.getMalaById(malasetget.getMala_id());
 								datasource.close();
 
 								// When several records come back, the values of the last one are
@@ -434,12 +434,12 @@ public class SettingsScreen extends Activity {
 		}
 	}
 
-	class DeletePrayerClickListener implements android.view.View.OnClickListener {
+	class DeletePrayerClickListener implements View.OnClickListener {
 		public void onClick(View V) {
 			datasource = new SQDataSource(context);
 			malalist = new ArrayList<MalaCounterSetGet>();
 			datasource.open();
-			malalist = datasource.GetAllRecordNetwork();
+			malalist = datasource.getAllMalas();
 			datasource.close();
 			malalistname = new ArrayList<String>();
 			if (malalist != null) {
@@ -494,7 +494,7 @@ public class SettingsScreen extends Activity {
 										try {
 											datasource = new SQDataSource(context);
 											datasource.open();
-											datasource.deletecontsetget(myid.toString());
+											datasource.deleteMala(myid.toString());
 
 										} catch (SQLException e) {
 											e.printStackTrace();
@@ -533,7 +533,7 @@ public class SettingsScreen extends Activity {
 	}
 
 
-	class BackClickListener implements android.view.View.OnClickListener {
+	class BackClickListener implements View.OnClickListener {
 		public void onClick(View V) {
 			Intent intentmala = new Intent(SettingsScreen.this, BlinkActivity.class);
 			// prayerName is null when the beads dialog was never confirmed during this visit.

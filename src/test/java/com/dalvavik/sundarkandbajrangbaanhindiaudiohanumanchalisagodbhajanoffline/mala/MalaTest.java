@@ -160,8 +160,8 @@ public class MalaTest {
 
         SQDataSource db = new SQDataSource(app);
         db.open();
-        db.createcontsetget("Morning", "5", "1", "113", "108");
-        db.createcontsetget("Evening", "7", "2", "23", "8");
+        db.createMala("Morning", "5", "1", "113", "108");
+        db.createMala("Evening", "7", "2", "23", "8");
         db.close();
 
         click(s.findViewById(R.id.linerprayes));
@@ -273,7 +273,7 @@ public class MalaTest {
     private List<MalaCounterSetGet> stored() {
         SQDataSource db = new SQDataSource(app);
         db.open();
-        List<MalaCounterSetGet> rows = db.GetAllRecordNetwork();
+        List<MalaCounterSetGet> rows = db.getAllMalas();
         db.close();
         return rows;
     }

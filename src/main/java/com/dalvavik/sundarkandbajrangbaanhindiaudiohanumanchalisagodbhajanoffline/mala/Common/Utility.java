@@ -18,7 +18,7 @@ public class Utility {
         context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString(key, value).commit();
     }
 
-    public static void showDialogwithTitle(Context context, String message) {
+    public static void showMessage(Context context, String message) {
         new AlertDialog.Builder(context).setMessage(message).setPositiveButton("OK", null).show();
     }
 }

@@ -42,7 +42,7 @@ public class SQDataSource {
         helper.close();
     }
 
-    public void createcontsetget(String name, String count, String myMalaCount, String totalCount, String beads) {
+    public void createMala(String name, String count, String myMalaCount, String totalCount, String beads) {
         ContentValues values = new ContentValues();
         values.put("name", name);
         values.put("count", count);
@@ -52,15 +52,15 @@ public class SQDataSource {
         database.insert(TABLE, null, values);
     }
 
-    public ArrayList<MalaCounterSetGet> GetAllRecordNetwork() {
+    public ArrayList<MalaCounterSetGet> getAllMalas() {
         return read(database.query(TABLE, COLUMNS, null, null, null, null, "id"));
     }
 
-    public ArrayList<MalaCounterSetGet> GetAllRecordAddressfromid(int id) {
+    public ArrayList<MalaCounterSetGet> getMalaById(int id) {
         return read(database.query(TABLE, COLUMNS, "id = ?", new String[]{String.valueOf(id)}, null, null, null));
     }
 
-    public void deletecontsetget(String id) {
+    public void deleteMala(String id) {
         database.delete(TABLE, "id = ?", new String[]{id});
     }
 
