@@ -22,20 +22,20 @@ import java.util.ArrayList;
  * title. A title opens StoryActivity at that story in this list's place.
  */
 public class MainActivity extends Activity {
-    public static String[] mTitle = new String[0], story = new String[0];
-    public static String file_name, sub_title;
+    public static String[] titles = new String[0], stories = new String[0];
+    public static String fileName, subTitle;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.katha_list);
-        file_name = getIntent().getStringExtra("file_name");
-        sub_title = getIntent().getStringExtra("sub_title");
+        fileName = getIntent().getStringExtra("file_name");
+        subTitle = getIntent().getStringExtra("sub_title");
         loadStories();
 
-        ((TextView) findViewById(R.id.txtSubTitle)).setText(sub_title);
+        ((TextView) findViewById(R.id.txtSubTitle)).setText(subTitle);
         ListView listView = (ListView) findViewById(R.id.storyList);
-        listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, mTitle));
+        listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, titles));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -49,15 +49,15 @@ public class MainActivity extends Activity {
     }
 
     private void loadStories() {
-        ArrayList<String> titles = new ArrayList<>(), stories = new ArrayList<>();
+        ArrayList<String> titleList = new ArrayList<>(), storyList = new ArrayList<>();
         String title = null;
         StringBuilder body = new StringBuilder();
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(getAssets().open(file_name), "UTF-8"))) {
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(getAssets().open(fileName), "UTF-8"))) {
             for (String line = reader.readLine(); line != null; line = reader.readLine()) {
                 if (line.trim().equals("###")) {
                     if (title != null) {
-                        titles.add(title);
-                        stories.add(body.toString().trim());
+                        titleList.add(title);
+                        storyList.add(body.toString().trim());
                     }
                     title = null;
                     body.setLength(0);
@@ -71,10 +71,10 @@ public class MainActivity extends Activity {
             e.printStackTrace();
         }
         if (title != null) {
-            titles.add(title);
-            stories.add(body.toString().trim());
+            titleList.add(title);
+            storyList.add(body.toString().trim());
         }
-        mTitle = titles.toArray(new String[0]);
-        story = stories.toArray(new String[0]);
+        titles = titleList.toArray(new String[0]);
+        stories = storyList.toArray(new String[0]);
     }
 }

@@ -9,7 +9,6 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.preference.PreferenceManager;
 import android.text.method.ScrollingMovementMethod;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -48,17 +47,12 @@ public class StoryActivity extends Activity implements View.OnClickListener {
     RelativeLayout adViewContainer, prevButton, nextButton, zoomInButton, zoomOutButton, adaptiveContainer;
     TextView adSpaceView, titleView;
     ImageView shareButton, backButton;
-    public LinearLayout OuterLayout;
+    public LinearLayout outerLayout;
     ScrollView scrollView;
     ToggleButton playToggle;
     AdView bannerAdView;
     InterstitialAd interstitialAd;
     private TextView story;
-
-    private TextView storyTitle;
-    private String storyNew;
-    private String storyTitleNew;
-    int counter = 0;
 
     int textSize = 20, currentIndex;
     SharedPreferences preferences;
@@ -120,8 +114,8 @@ public class StoryActivity extends Activity implements View.OnClickListener {
                                     // Drop the shown ad and go back to the story list.
                                     interstitialAd = null;
                                     Intent i = new Intent(StoryActivity.this, MainActivity.class);
-                                    i.putExtra("file_name", MainActivity.file_name);
-                                    i.putExtra("sub_title", MainActivity.sub_title);
+                                    i.putExtra("file_name", MainActivity.fileName);
+                                    i.putExtra("sub_title", MainActivity.subTitle);
                                     startActivity(i);
                                     Log.d("TAG", "The ad was dismissed.");
                                 }
@@ -132,8 +126,8 @@ public class StoryActivity extends Activity implements View.OnClickListener {
                                     // goes back to the story list as a dismissed ad does.
                                     interstitialAd = null;
                                     Intent i = new Intent(StoryActivity.this, MainActivity.class);
-                                    i.putExtra("file_name", MainActivity.file_name);
-                                    i.putExtra("sub_title", MainActivity.sub_title);
+                                    i.putExtra("file_name", MainActivity.fileName);
+                                    i.putExtra("sub_title", MainActivity.subTitle);
                                     startActivity(i);
                                     Log.d("TAG", "The ad failed to show.");
                                 }
@@ -224,7 +218,6 @@ public class StoryActivity extends Activity implements View.OnClickListener {
         // After Utils.adTime elapses, this sets Utils.isStoryAdDue, which onBackPressed consumes.
         timer = new CountDownTimer(Utils.adTime, 1000) {
             public void onTick(long millisUntilFinished) {
-                long sec = millisUntilFinished / 1000;
             }
 
             public void onFinish() {
@@ -293,8 +286,7 @@ public class StoryActivity extends Activity implements View.OnClickListener {
     @Override
     public void onBackPressed() {
 
-        boolean isOnline = isOnline();
-        if (isOnline) {
+        if (isOnline()) {
             // The config arrays stay empty until loadAds runs, so this flag must be checked before
             // reading interstitialAdConfig[1]. Reading index 1 of the empty array would throw.
             if (adsLoaded) {
@@ -310,33 +302,33 @@ public class StoryActivity extends Activity implements View.OnClickListener {
                             interstitialAd.show(this);
                         } else {
                             Intent i = new Intent(this, MainActivity.class);
-                            i.putExtra("file_name", MainActivity.file_name);
-                            i.putExtra("sub_title", MainActivity.sub_title);
+                            i.putExtra("file_name", MainActivity.fileName);
+                            i.putExtra("sub_title", MainActivity.subTitle);
                             startActivity(i);
                         }
                     } else {
                         Intent i = new Intent(this, MainActivity.class);
-                        i.putExtra("file_name", MainActivity.file_name);
-                        i.putExtra("sub_title", MainActivity.sub_title);
+                        i.putExtra("file_name", MainActivity.fileName);
+                        i.putExtra("sub_title", MainActivity.subTitle);
                         startActivity(i);
                     }
                 } else {
                     Intent i = new Intent(this, MainActivity.class);
-                    i.putExtra("file_name", MainActivity.file_name);
-                    i.putExtra("sub_title", MainActivity.sub_title);
+                    i.putExtra("file_name", MainActivity.fileName);
+                    i.putExtra("sub_title", MainActivity.subTitle);
                     startActivity(i);
                 }
             } else {
                 Intent i = new Intent(this, MainActivity.class);
-                i.putExtra("file_name", MainActivity.file_name);
-                i.putExtra("sub_title", MainActivity.sub_title);
+                i.putExtra("file_name", MainActivity.fileName);
+                i.putExtra("sub_title", MainActivity.subTitle);
                 startActivity(i);
             }
         }
         else {
             Intent i = new Intent(this, MainActivity.class);
-            i.putExtra("file_name", MainActivity.file_name);
-            i.putExtra("sub_title", MainActivity.sub_title);
+            i.putExtra("file_name", MainActivity.fileName);
+            i.putExtra("sub_title", MainActivity.subTitle);
             startActivity(i);
         }
 
@@ -349,12 +341,12 @@ public class StoryActivity extends Activity implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.prev:
-                // Keeps currentIndex at 0 or above. MainActivity.mTitle must have at least as many
-                // entries as MainActivity.story.
+                // Keeps currentIndex at 0 or above. MainActivity.titles must have at least as many
+                // entries as MainActivity.stories.
                 if (currentIndex > 0) {
                     currentIndex--;
-                    titleView.setText(MainActivity.mTitle[currentIndex]);
-                    story.setText(MainActivity.story[currentIndex]);
+                    titleView.setText(MainActivity.titles[currentIndex]);
+                    story.setText(MainActivity.stories[currentIndex]);
                     // Any running auto-scroll is stopped and the toggle is reset, so the new story
                     // starts paused at the top.
                     Utility.stopAutoScrolling();
@@ -367,10 +359,10 @@ public class StoryActivity extends Activity implements View.OnClickListener {
 
             case R.id.next:
                 // Keeps currentIndex at most story.length - 1.
-                if (currentIndex < (MainActivity.story.length - 1)) {
+                if (currentIndex < (MainActivity.stories.length - 1)) {
                     currentIndex++;
-                    titleView.setText(MainActivity.mTitle[currentIndex]);
-                    story.setText(MainActivity.story[currentIndex]);
+                    titleView.setText(MainActivity.titles[currentIndex]);
+                    story.setText(MainActivity.stories[currentIndex]);
                     scrollView.scrollTo(0, 0);
                     Utility.stopAutoScrolling();
                     playToggle.setBackgroundResource(R.drawable.ic_play);
@@ -423,10 +415,9 @@ public class StoryActivity extends Activity implements View.OnClickListener {
         preferences = getSharedPreferences("MyPref", 0);
         preferencesEditor = preferences.edit();
 
-        boolean isOnline = isOnline();
         // When offline, no ads are requested. bannerAdView stays null and adViewContainer is never
         // looked up, so getAdSize does not run.
-        if (isOnline) {
+        if (isOnline()) {
             loadAds();
         } else {
             adaptiveContainer = findViewById(R.id.adaptiveMain);
@@ -435,19 +426,14 @@ public class StoryActivity extends Activity implements View.OnClickListener {
             adaptiveContainer.setVisibility(View.GONE);
         }
 
-        SharedPreferences sharedPrefs = PreferenceManager
-                .getDefaultSharedPreferences(this);
-
-        String titleSize = sharedPrefs.getString("prefsize", "Small");
-        String txtColor = sharedPrefs.getString("prefcolor", "White");
         scrollView = findViewById(R.id.scrollView);
-        OuterLayout = findViewById(R.id.vertical_outer_layout_id);
+        outerLayout = findViewById(R.id.vertical_outer_layout_id);
         // Recomputes the scroll limit on every layout pass, so text size and story changes are
         // picked up.
-        OuterLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        outerLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                Utility.getScrollMaxAmount(OuterLayout);
+                Utility.getScrollMaxAmount(outerLayout);
             }
         });
         story = findViewById(R.id.story);
@@ -459,8 +445,8 @@ public class StoryActivity extends Activity implements View.OnClickListener {
         story.setVerticalScrollBarEnabled(true);
         story.setMovementMethod(new ScrollingMovementMethod());
 
-        titleView.setText(MainActivity.mTitle[currentIndex]);
-        story.setText(MainActivity.story[currentIndex]);
+        titleView.setText(MainActivity.titles[currentIndex]);
+        story.setText(MainActivity.stories[currentIndex]);
 
         //PLAY BUTTON ACTION
         playToggle = findViewById(R.id.play);

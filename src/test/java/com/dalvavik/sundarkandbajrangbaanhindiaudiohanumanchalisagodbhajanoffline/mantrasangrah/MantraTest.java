@@ -373,8 +373,8 @@ public class MantraTest {
 
     @Test
     public void quizAsksAndYesOpensTheQuizLink() {
-        MainActivity.mTitle = new String[]{"title"};
-        MainActivity.story = new String[]{"story"};
+        MainActivity.titles = new String[]{"title"};
+        MainActivity.stories = new String[]{"story"};
         Class<?>[] screens = {MantraActivity.class, BlinkActivity.class, StoryActivity.class};
         for (Class<?> screen : screens) {
             Activity activity = Robolectric.setupActivity(screen.asSubclass(Activity.class));

@@ -100,13 +100,13 @@ public class StoryTest {
         for (int i = 0; i < 150; i++) {
             lines.append("\u092a\u0902\u0915\u094d\u0924\u093f ").append(i).append('\n');
         }
-        MainActivity.mTitle = new String[]{"A", "B"};
-        MainActivity.story = new String[]{lines.toString(), lines.toString()};
+        MainActivity.titles = new String[]{"A", "B"};
+        MainActivity.stories = new String[]{lines.toString(), lines.toString()};
         StoryActivity story = Robolectric.buildActivity(StoryActivity.class,
                 new Intent().putExtra("storyPos", 0)).setup().get();
         ScrollView scroll = story.findViewById(R.id.scrollView);
         ToggleButton play = story.findViewById(R.id.play);
-        assertTrue(story.OuterLayout.getHeight() > 3 * scroll.getHeight());
+        assertTrue(story.outerLayout.getHeight() > 3 * scroll.getHeight());
 
         play.performClick();
         assertTrue(play.isChecked());
@@ -137,15 +137,15 @@ public class StoryTest {
     public void shareSendsTitleTextCutPast800And1200InvitationAndStoreAddress() {
         int[] lengths = {800, 1000, 1500};
         int[] shared = {800, 800, 1200};
-        MainActivity.mTitle = new String[lengths.length];
-        MainActivity.story = new String[lengths.length];
+        MainActivity.titles = new String[lengths.length];
+        MainActivity.stories = new String[lengths.length];
         for (int i = 0; i < lengths.length; i++) {
-            MainActivity.mTitle[i] = "\u0915\u0925\u093e " + lengths[i];
+            MainActivity.titles[i] = "\u0915\u0925\u093e " + lengths[i];
             StringBuilder body = new StringBuilder();
             for (int c = 0; c < lengths[i]; c++) {
                 body.append((char) ('\u0915' + c % 30));
             }
-            MainActivity.story[i] = body.toString();
+            MainActivity.stories[i] = body.toString();
         }
         StoryActivity story = Robolectric.buildActivity(StoryActivity.class,
                 new Intent().putExtra("storyPos", 0)).setup().get();
@@ -160,9 +160,9 @@ public class StoryTest {
             assertEquals(Intent.ACTION_SEND, send.getAction());
             assertEquals("text/plain", send.getType());
             String text = send.getStringExtra(Intent.EXTRA_TEXT);
-            String title = MainActivity.mTitle[i];
+            String title = MainActivity.titles[i];
             assertTrue(text, text.startsWith(title));
-            String kept = MainActivity.story[i].substring(0, shared[i]);
+            String kept = MainActivity.stories[i].substring(0, shared[i]);
             String cut = shared[i] < lengths[i] ? MORE : "";
             assertTrue(text, text.substring(title.length()).stripLeading()
                     .startsWith(kept + cut + "\n\n*\u0928\u092e\u0938\u094d\u0915\u093e\u0930"));
