@@ -14,7 +14,6 @@ import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.graphics.Color;
-import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
@@ -169,7 +168,6 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
     public SimpleGestureFilter detector;
 
     ImageView malaImage, malaImage1, malaImage2, malaImage3, malaImage4;
-    AudioManager audioManager;
 
     TextView malaCountText, countText, totalCountText, malaTargetText;
 
@@ -1495,7 +1493,6 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
 
             resourceUri = "android.resource://" + getPackageName() + "/" + mantraSongs[Utils.mantraPos];
             mantraUri = Uri.parse(this.resourceUri);
-            audioManager = (AudioManager) getSystemService(MantraPlayActivity.AUDIO_SERVICE);
 
             // MediaPlayer.create returns an already prepared player, or null when the resource
             // cannot be opened. The null check below covers the second case.
@@ -1532,7 +1529,6 @@ public class MantraPlayActivity extends Activity implements View.OnClickListener
 
         resourceUri = "android.resource://" + getPackageName() + "/" + mantraSongs[Utils.mantraPos];
         mantraUri = Uri.parse(this.resourceUri);
-        audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 
         MainFragment.mp = MediaPlayer.create(MantraPlayActivity.this, mantraUri);
     }
